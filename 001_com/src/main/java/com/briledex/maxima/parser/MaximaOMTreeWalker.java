@@ -49,11 +49,11 @@ public class MaximaOMTreeWalker extends TreeParser       implements MaximaOMPars
 		   mDecodeHashtable.put( "MMINUS", "arith1:unary_minus");
 		   mDecodeHashtable.put( "RAT", "nums1:rational");
 		   mDecodeHashtable.put( "MEQUAL", "relation1:equal");
-		   mDecodeHashtable.put( "MGEQP", "relation1:");
-		   mDecodeHashtable.put( "MGREATERP", "relation1");
-		   mDecodeHashtable.put( "MLEQP", "relation1");
-		   mDecodeHashtable.put( "MLESSP", "relation1");
-		   mDecodeHashtable.put( "MNOTEQUAL", "relation1");
+		   mDecodeHashtable.put( "MGEQP", "relation1:geq");
+		   mDecodeHashtable.put( "MGREATERP", "relation1:gt");
+		   mDecodeHashtable.put( "MLEQP", "relation1:leq");
+		   mDecodeHashtable.put( "MLESSP", "relation1:lt");
+		   mDecodeHashtable.put( "MNOTEQUAL", "relation1:neq");
 		   mDecodeHashtable.put( "SIN", "transc1:sin");
 		   mDecodeHashtable.put( "COS", "transc1:cos");
 		   mDecodeHashtable.put( "TAN", "transc1:tan");

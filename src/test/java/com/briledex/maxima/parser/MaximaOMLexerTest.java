@@ -1,0 +1,89 @@
+package com.briledex.maxima.parser;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import antlr.NoViableAltForCharException;
+import antlr.Token;
+import antlr.TokenStreamRecognitionException;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class MaximaOMLexerTest {
+
+    private static String walk(String fMaxima) throws Exception {
+        MaximaOMParser tParser = new MaximaOMParser(new MaximaOMLexer(new StringReader(fMaxima)));
+        tParser.sExpr();
+        MaximaOMTreeWalker tWalker = new MaximaOMTreeWalker();
+        tWalker.fillTable();
+        return tWalker.sExpr(tParser.getAST());
+    }
+
+    private static List<String> lex(String fMaxima) throws Exception {
+        MaximaOMLexer tLexer = new MaximaOMLexer(new StringReader(fMaxima));
+        List<String> tTokens = new ArrayList<>();
+        Token tToken;
+        do {
+            tToken = tLexer.nextToken();
+            tTokens.add(tToken.getType() + ":" + tToken.getText());
+        } while (tToken.getType() != Token.EOF_TYPE);
+        return tTokens;
+    }
+
+    @Test
+    void maximaOutputBecomesOpenMath() throws Exception {
+        assertEquals("<OMOBJ>\n<OMA>\n<OMS cd=\"arith1\" name=\"plus\"/>\n<OMI>1</OMI><OMV name=\"x\"/>\n</OMA>\n</OMOBJ>\n",
+                walk("((MPLUS SIMP) 1 $X);"));
+        String[][] tCases = {
+            {"((LAMBDA SIMP) ((MLIST) $X) ((MEXPT) $X 2));",
+                "<OMBIND>\n<OMS name=\"lambda\" cd=\"fns1\"/>\n<OMBVAR>\n<OMV name=\"x\"/>\n</OMBVAR>"},
+            {"((MPLUS SIMP) |$Foo| |$x|)", "<OMV name=\"Foo\"/>\n<OMV name=\"X\"/>"},
+            {"((MPLUS SIMP) $%PI ((%SIN SIMP) $X))", "<OMS cd=\"nums1\" name=\"pi\"/>\n<OMA>\n<OMS cd=\"transc1\" name=\"sin\"/>"},
+            {"((%DERIVATIVE SIMP) (($F SIMP) $X) $X 1)", "<OMS cd=\"calculus1\" name=\"diff\"/>"},
+            {"(($MATRIX SIMP) ((MLIST SIMP) 1 2))", "<OMA>\n<OMS cd=\"list1\" name=\"list\"/>\n<OMA>\n<OMS cd=\"list1\""},
+            {"((RAT SIMP) 1 2)", "<OMS cd=\"nums1\" name=\"rational\"/>\n<OMI>1</OMI><OMI>2</OMI>"},
+            {"1.5E-3", "<OMF dec=\"1.5E-3\"/>"},
+            {"NIL;", "<OMS cd=\"logic1\" name=\"false\"/>"}};
+        for (String[] tCase : tCases) {
+            String tXML = walk(tCase[0]);
+            assertTrue(tXML.contains(tCase[1]), tCase[0] + " gave " + tXML);
+        }
+    }
+
+    @Test
+    void tokenTypesAndTexts() throws Exception {
+        assertEquals(List.of("19:(", "20:)", "22:#'", "23:;", "8:PI", "8:INF", "8:MATRIX", "7:Foo",
+                "17:SIN", "16:MPLUS", "14:-5", "14:3.25", "14:1.5E-3", "14:+2e5", "1:null"),
+                lex(" ( )\n#'\t; $%PI $INF $MATRIX |$Foo| %SIN MPLUS -5 3.25 1.5E-3 +2e5 "));
+    }
+
+    @Test
+    void onlyBareNamesSpelledExactlyAreLiterals() throws Exception {
+        assertEquals(List.of("18:SIMP", "21:LAMBDA", "16:Simp", "16:lambda", "8:SIMP", "1:null"),
+                lex("SIMP LAMBDA Simp lambda $SIMP"));
+    }
+
+    @Test
+    void badCharacterIsRejected() {
+        TokenStreamRecognitionException tError = assertThrows(TokenStreamRecognitionException.class,
+                () -> lex("((MPLUS SIMP) 1 @)"));
+        NoViableAltForCharException tCause = assertInstanceOf(NoViableAltForCharException.class, tError.recog);
+        assertEquals('@', tCause.foundChar);
+        assertEquals(17, tCause.getColumn());
+    }
+
+    @Test
+    void relationsHaveTheirRelation1Names() throws Exception {
+        String[][] tCases = {{"MGREATERP", "gt"}, {"MGEQP", "geq"}, {"MLESSP", "lt"}, {"MLEQP", "leq"}, {"MNOTEQUAL", "neq"}};
+        for (String[] tCase : tCases) {
+            assertTrue(walk("((" + tCase[0] + " SIMP) $A $B)").contains("<OMS cd=\"relation1\" name=\"" + tCase[1] + "\"/>"),
+                    tCase[0]);
+        }
+    }
+}
