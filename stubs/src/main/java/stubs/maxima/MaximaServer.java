@@ -19,7 +19,7 @@ public class MaximaServer {
         serve(new ServerSocket(Integer.parseInt(args[0]), 50, InetAddress.getLoopbackAddress()));
     }
 
-    static void serve(ServerSocket fServer) throws Exception
+    public static void serve(ServerSocket fServer) throws Exception
     {
         while (true) {
             try (Socket tSocket = fServer.accept()) {

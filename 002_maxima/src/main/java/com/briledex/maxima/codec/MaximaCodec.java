@@ -372,6 +372,7 @@ public class MaximaCodec extends Codec{
 		  String tLocationClass = (String) mCDs.get(cdName);
 		  tClassName = tLocationClass.substring(tLocationClass.lastIndexOf(":")+1);
 		  tClassLocation = tLocationClass.substring(0,tLocationClass.lastIndexOf(":")); 
+		  return encodeOMObject(tApplication,tClassName,tClassLocation);
 		}
 		else if(tOMObject instanceof OMVariable){
 		  OMVariable tVariable = (OMVariable) tOMObject;
@@ -560,6 +561,7 @@ public class MaximaCodec extends Codec{
 		  String tLocationClass = (String) mCDs.get(cdName);
 		  tClassName = tLocationClass.substring(tLocationClass.lastIndexOf(":")+1);
 		  tClassLocation = tLocationClass.substring( 0, tLocationClass.lastIndexOf(":") );
+		  return encodeOMObject(tSymbol, tClassName, tClassLocation);
 		}
 		else {
   

@@ -65,6 +65,7 @@ public class MaximaSocketPhrasebook extends Phrasebook {
             return "<OMOBJ><OMERROR><OMS cd=\"error\" name=\"unhandled_symbol\"/><OMSTR>" + tCodecEncodeException.getMessage() + "</OMSTR></OMERROR></OMOBJ>";
         }
         String tReturnString = performCall(tCommand);
+        if (tReturnString.startsWith("<OMOBJ>")) return tReturnString;
         if (tReturnString.indexOf("-- an error") != -1)
             return "<OMOBJ><OMERROR><OMS cd=\"error\" name=\"evaluation_error\" cdbase=\"http://www.leactivemath.org/cd\"/><OMSTR>" + tReturnString.substring(0, tReturnString.indexOf("-- an error")) + "</OMSTR></OMERROR></OMOBJ>";
         try {
