@@ -38,7 +38,7 @@ class MaximaOMLexerTest {
 
     @Test
     void maximaOutputBecomesOpenMath() throws Exception {
-        assertEquals("<OMOBJ>\n<OMA>\n<OMS cd=\"arith1\" name=\"plus\"/>\n<OMI>1</OMI><OMV name=\"x\"/>\n</OMA>\n</OMOBJ>\n",
+        assertEquals("<OMOBJ>\n<OMA>\n<OMS cd=\"arith1\" name=\"plus\"/>\n<OMI>1</OMI>\n<OMV name=\"x\"/>\n</OMA>\n</OMOBJ>\n",
                 walk("((MPLUS SIMP) 1 $X);"));
         String[][] tCases = {
             {"((LAMBDA SIMP) ((MLIST) $X) ((MEXPT) $X 2));",
@@ -47,7 +47,7 @@ class MaximaOMLexerTest {
             {"((MPLUS SIMP) $%PI ((%SIN SIMP) $X))", "<OMS cd=\"nums1\" name=\"pi\"/>\n<OMA>\n<OMS cd=\"transc1\" name=\"sin\"/>"},
             {"((%DERIVATIVE SIMP) (($F SIMP) $X) $X 1)", "<OMS cd=\"calculus1\" name=\"diff\"/>"},
             {"(($MATRIX SIMP) ((MLIST SIMP) 1 2))", "<OMA>\n<OMS cd=\"list1\" name=\"list\"/>\n<OMA>\n<OMS cd=\"list1\""},
-            {"((RAT SIMP) 1 2)", "<OMS cd=\"nums1\" name=\"rational\"/>\n<OMI>1</OMI><OMI>2</OMI>"},
+            {"((RAT SIMP) 1 2)", "<OMS cd=\"nums1\" name=\"rational\"/>\n<OMI>1</OMI>\n<OMI>2</OMI>"},
             {"1.5E-3", "<OMF dec=\"1.5E-3\"/>"},
             {"NIL;", "<OMS cd=\"logic1\" name=\"false\"/>"}};
         for (String[] tCase : tCases) {

@@ -289,7 +289,7 @@ public class MaximaOMTreeWalker extends TreeParser       implements MaximaOMPars
 					str = "<OMF dec=\""+temp+"\"/>\n" ;
 				}
 				else{
-				str = "<OMI>"+temp+"</OMI>" ;
+				str = "<OMI>"+temp+"</OMI>\n" ;
 				}
 				
 				break;

@@ -371,7 +371,7 @@ public class MaximaCodec extends Codec{
   
 		  String tLocationClass = (String) mCDs.get(cdName);
 		  tClassName = tLocationClass.substring(tLocationClass.lastIndexOf(":")+1);
-		  tClassLocation = tLocationClass.substring(0,tLocationClass.lastIndexOf(":")); 
+		  tClassLocation = tLocationClass.substring(0,tLocationClass.lastIndexOf(":")); 		  return encodeOMObject(tApplication,tClassName,tClassLocation);
 		}
 		else if(tOMObject instanceof OMVariable){
 		  OMVariable tVariable = (OMVariable) tOMObject;
@@ -455,7 +455,7 @@ public class MaximaCodec extends Codec{
 		  String tClassName = "";
 		  String tClassLocation = "";
   
-		  if( (mCDs.get(tOMSymbol.getCdbase()+"#"+tOMSymbol.getCd()) != null) ){
+		  if( (mCDs.get(tOMSymbol.getCd()) != null) ){
 			String tLocationClass = (String) mCDs.get(tOMSymbol.getCd());
 			tClassName = tLocationClass.substring(tLocationClass.lastIndexOf(":")+1);
 			tClassLocation = tLocationClass.substring( 0, tLocationClass.lastIndexOf(":") );
@@ -560,6 +560,7 @@ public class MaximaCodec extends Codec{
 		  String tLocationClass = (String) mCDs.get(cdName);
 		  tClassName = tLocationClass.substring(tLocationClass.lastIndexOf(":")+1);
 		  tClassLocation = tLocationClass.substring( 0, tLocationClass.lastIndexOf(":") );
+		  return encodeOMObject(tSymbol, tClassName, tClassLocation);
 		}
 		else {
   

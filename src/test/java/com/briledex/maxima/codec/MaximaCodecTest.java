@@ -1,0 +1,90 @@
+package com.briledex.maxima.codec;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import nl.rennovo.win.riaca.openmath.codec.CodecEncodeException;
+import nl.rennovo.win.riaca.openmath.codec.CodecException;
+import nl.rennovo.win.riaca.openmath.io.OMXMLReader;
+
+import org.junit.jupiter.api.Test;
+
+class MaximaCodecTest {
+
+    private static final String PLUS_1_X =
+        "<OMOBJ><OMA><OMS cd=\"arith1\" name=\"plus\"/><OMI>1</OMI><OMV name=\"x\"/></OMA></OMOBJ>";
+
+    private static String compact(String fXML) throws Exception {
+        return new OMXMLReader(fXML).readObject().toString();
+    }
+
+    @Test
+    void decodesMaximaOutputToOpenMath() throws Exception {
+        MaximaCodec tCodec = new MaximaCodec();
+        String[][] tCases = {
+            {"((MPLUS SIMP) 1 ((MTIMES SIMP) 2 $X) ((MEXPT SIMP) $X 2))",
+                "<OMA><OMS cd=\"arith1\" name=\"plus\"/><OMI>1</OMI><OMA><OMS cd=\"arith1\" name=\"times\"/><OMI>2</OMI>"
+                + "<OMV name=\"x\"/></OMA><OMA><OMS cd=\"arith1\" name=\"power\"/><OMV name=\"x\"/><OMI>2</OMI></OMA></OMA>"},
+            {"((MPLUS SIMP) $%PI ((%SIN SIMP) $X) ((%LOG SIMP) $Y) ((MEXPT SIMP) $%E $Z))",
+                "<OMA><OMS cd=\"arith1\" name=\"plus\"/><OMS cd=\"nums1\" name=\"pi\"/>"
+                + "<OMA><OMS cd=\"transc1\" name=\"sin\"/><OMV name=\"x\"/></OMA><OMA><OMS cd=\"transc1\" name=\"ln\"/>"
+                + "<OMV name=\"y\"/></OMA><OMA><OMS cd=\"arith1\" name=\"power\"/><OMS cd=\"nums1\" name=\"e\"/>"
+                + "<OMV name=\"z\"/></OMA></OMA>"},
+            {"((RAT SIMP) 1 2)", "<OMA><OMS cd=\"nums1\" name=\"rational\"/><OMI>1</OMI><OMI>2</OMI></OMA>"},
+            {"3.25", "<OMF dec=\"3.25\"/>"},
+            {"-5", "<OMI>-5</OMI>"},
+            {"((MLIST SIMP) 1 2)", "<OMA><OMS cd=\"list1\" name=\"list\"/><OMI>1</OMI><OMI>2</OMI></OMA>"},
+            {"((LAMBDA SIMP) ((MLIST) $X) ((MEXPT) $X 2))",
+                "<OMBIND><OMS cd=\"fns1\" name=\"lambda\"/><OMBVAR><OMV name=\"x\"/></OMBVAR>"
+                + "<OMA><OMS cd=\"arith1\" name=\"power\"/><OMV name=\"x\"/><OMI>2</OMI></OMA></OMBIND>"},
+            {"((MPLUS SIMP) |$Foo| |$x|)", "<OMA><OMS cd=\"arith1\" name=\"plus\"/><OMV name=\"Foo\"/><OMV name=\"X\"/></OMA>"},
+            {"(($MATRIX SIMP) ((MLIST SIMP) 1 2) ((MLIST SIMP) 3 4))",
+                "<OMA><OMS cd=\"list1\" name=\"list\"/><OMA><OMS cd=\"list1\" name=\"list\"/><OMI>1</OMI><OMI>2</OMI></OMA>"
+                + "<OMA><OMS cd=\"list1\" name=\"list\"/><OMI>3</OMI><OMI>4</OMI></OMA></OMA>"},
+            {"((MEQUAL SIMP) $A $B)", "<OMA><OMS cd=\"relation1\" name=\"equal\"/><OMV name=\"a\"/><OMV name=\"b\"/></OMA>"},
+            {"((%DERIVATIVE SIMP) (($F SIMP) $X) $X 1)",
+                "<OMA><OMS cd=\"calculus1\" name=\"diff\"/><OMA><OMV name=\"f\"/><OMV name=\"x\"/></OMA>"
+                + "<OMV name=\"x\"/><OMI>1</OMI></OMA>"},
+            {"((MGREATERP SIMP) $A $B)", "<OMA><OMS cd=\"relation1\" name=\"gt\"/><OMV name=\"a\"/><OMV name=\"b\"/></OMA>"},
+            {"NIL;", "<OMS cd=\"logic1\" name=\"false\"/>"}};
+        for (String[] tCase : tCases) {
+            assertEquals("<OMOBJ>" + tCase[1] + "</OMOBJ>", compact(tCodec.decode(tCase[0])), tCase[0]);
+        }
+    }
+
+    @Test
+    void encodesOpenMathToMaximaInput() throws Exception {
+        assertEquals("(1+x)", new MaximaCodec().encode(PLUS_1_X));
+    }
+
+    @Test
+    void encodeReadsEachOpenMathElement() throws Exception {
+        MaximaCodec tCodec = new MaximaCodec();
+        assertEquals("f(\"a\\\"b\",2.5,x\\-1)", tCodec.encode("<OMOBJ><OMA><OMV name=\"f\"/><OMSTR>a\"b</OMSTR>"
+            + "<OMF dec=\"2.5\"/><OMV name=\"x-1\"/></OMA></OMOBJ>"));
+        assertEquals("(1+x)", tCodec.encode("<OMOBJ><OMATTR><OMATP><OMS cd=\"altenc\" name=\"x\"/><OMSTR>1</OMSTR>"
+            + "</OMATP>" + PLUS_1_X.substring(7, PLUS_1_X.length() - 8) + "</OMATTR></OMOBJ>"));
+        assertTrue(tCodec.encode("<OMOBJ><OMBIND><OMS cd=\"fns1\" name=\"lambda\"/><OMBVAR><OMV name=\"x\"/></OMBVAR>"
+            + "<OMV name=\"x\"/></OMBIND></OMOBJ>").startsWith("lambda([x],"));
+    }
+
+    @Test
+    void encodeRefusesBadXMLAndUnknownCDs() {
+        assertThrows(CodecEncodeException.class, () -> new MaximaCodec().encode("<OMOBJ><OMA>"));
+        assertThrows(CodecEncodeException.class, () -> new MaximaCodec().encode("<OMOBJ><OMX/></OMOBJ>"));
+        assertThrows(CodecEncodeException.class,
+            () -> new MaximaCodec().encode("<OMOBJ><OMA><OMS cd=\"nocd\" name=\"f\"/><OMI>1</OMI></OMA></OMOBJ>"));
+    }
+
+    @Test
+    void registeredCDIsUsedUntilRemoved() throws Exception {
+        MaximaCodec tCodec = new MaximaCodec();
+        String tMyPlus = PLUS_1_X.replace("arith1", "mycd");
+        tCodec.addCD("mycd", "", "com.briledex.maxima.codec.mathml.arith1Codec");
+        assertEquals("(1+x)", tCodec.encode(tMyPlus));
+        tCodec.removeCD("mycd");
+        assertThrows(CodecEncodeException.class, () -> tCodec.encode(tMyPlus));
+        assertThrows(CodecException.class, () -> tCodec.addCD("bad", "", "com.briledex.maxima.codec.NoCodec"));
+    }
+}
