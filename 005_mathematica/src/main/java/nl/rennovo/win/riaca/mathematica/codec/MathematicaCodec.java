@@ -158,7 +158,7 @@ public class MathematicaCodec extends Codec {
         } catch (ArrayIndexOutOfBoundsException | ClassCastException tException) {
             // The CD codecs index and cast the elements they expect without checking them.
             throw new CodecEncodeException("Unable to encode: (possibly missing argument) "
-                + tException);
+                + tException.getClass().getSimpleName());
         }
         throw new CodecEncodeException("Unable to encode: " + fOMObject.getClass().getName());
     }
