@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class MathematicaSocketPhrasebookTest {
+public class MathematicaSocketPhrasebookTest {
 
     private static final String sEq = "<OMOBJ><OMA><OMS cd=\"relation1\" name=\"eq\"/>"
         + "<OMV name=\"x\"/><OMI>1</OMI></OMA></OMOBJ>";
@@ -27,7 +27,7 @@ class MathematicaSocketPhrasebookTest {
     private static MathematicaSocketPhrasebook sPhrasebook;
 
     /** Starts the Mathematica server on a free loopback port; closing the socket stops it. */
-    static ServerSocket startServer() throws Exception {
+    public static ServerSocket startServer() throws Exception {
         ServerSocket tServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         MathematicaLink tLink = new MathematicaLink();
         tLink.start("math");
