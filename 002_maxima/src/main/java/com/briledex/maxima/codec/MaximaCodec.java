@@ -371,7 +371,8 @@ public class MaximaCodec extends Codec{
   
 		  String tLocationClass = (String) mCDs.get(cdName);
 		  tClassName = tLocationClass.substring(tLocationClass.lastIndexOf(":")+1);
-		  tClassLocation = tLocationClass.substring(0,tLocationClass.lastIndexOf(":")); 		  return encodeOMObject(tApplication,tClassName,tClassLocation);
+		  tClassLocation = tLocationClass.substring(0,tLocationClass.lastIndexOf(":")); 
+		  return encodeOMObject(tApplication,tClassName,tClassLocation);
 		}
 		else if(tOMObject instanceof OMVariable){
 		  OMVariable tVariable = (OMVariable) tOMObject;
