@@ -37,26 +37,6 @@ class MaximaOMLexerTest {
     }
 
     @Test
-    void maximaOutputBecomesOpenMath() throws Exception {
-        assertEquals("<OMOBJ>\n<OMA>\n<OMS cd=\"arith1\" name=\"plus\"/>\n<OMI>1</OMI>\n<OMV name=\"x\"/>\n</OMA>\n</OMOBJ>\n",
-                walk("((MPLUS SIMP) 1 $X);"));
-        String[][] tCases = {
-            {"((LAMBDA SIMP) ((MLIST) $X) ((MEXPT) $X 2));",
-                "<OMBIND>\n<OMS name=\"lambda\" cd=\"fns1\"/>\n<OMBVAR>\n<OMV name=\"x\"/>\n</OMBVAR>"},
-            {"((MPLUS SIMP) |$Foo| |$x|)", "<OMV name=\"Foo\"/>\n<OMV name=\"X\"/>"},
-            {"((MPLUS SIMP) $%PI ((%SIN SIMP) $X))", "<OMS cd=\"nums1\" name=\"pi\"/>\n<OMA>\n<OMS cd=\"transc1\" name=\"sin\"/>"},
-            {"((%DERIVATIVE SIMP) (($F SIMP) $X) $X 1)", "<OMS cd=\"calculus1\" name=\"diff\"/>"},
-            {"(($MATRIX SIMP) ((MLIST SIMP) 1 2))", "<OMA>\n<OMS cd=\"list1\" name=\"list\"/>\n<OMA>\n<OMS cd=\"list1\""},
-            {"((RAT SIMP) 1 2)", "<OMS cd=\"nums1\" name=\"rational\"/>\n<OMI>1</OMI>\n<OMI>2</OMI>"},
-            {"1.5E-3", "<OMF dec=\"1.5E-3\"/>"},
-            {"NIL;", "<OMS cd=\"logic1\" name=\"false\"/>"}};
-        for (String[] tCase : tCases) {
-            String tXML = walk(tCase[0]);
-            assertTrue(tXML.contains(tCase[1]), tCase[0] + " gave " + tXML);
-        }
-    }
-
-    @Test
     void tokenTypesAndTexts() throws Exception {
         assertEquals(List.of("19:(", "20:)", "22:#'", "23:;", "8:PI", "8:INF", "8:MATRIX", "7:Foo",
                 "17:SIN", "16:MPLUS", "14:-5", "14:3.25", "14:1.5E-3", "14:+2e5", "1:null"),

@@ -67,12 +67,8 @@ class MaximaSocketPhrasebookTest {
     }
 
     @Test
-    void evalAddsIntegers() throws Exception {
+    void evalGivesMaximasAnswerAsOpenMath() throws Exception {
         assertEquals(new OMInteger(3), om(perform("EVAL", arith1Xml("plus", "<OMI>1</OMI><OMI>2</OMI>"))));
-    }
-
-    @Test
-    void evalSimplifiesTimesToPower() throws Exception {
         assertEquals(app(arith1("power"), X, new OMInteger(2)),
                 om(perform("EVAL", arith1Xml("times", "<OMV name=\"x\"/><OMV name=\"x\"/>"))));
     }
