@@ -42,7 +42,10 @@ class MaximaCodecTest {
             {"(($MATRIX SIMP) ((MLIST SIMP) 1 2) ((MLIST SIMP) 3 4))",
                 "<OMA><OMS cd=\"list1\" name=\"list\"/><OMA><OMS cd=\"list1\" name=\"list\"/><OMI>1</OMI><OMI>2</OMI></OMA>"
                 + "<OMA><OMS cd=\"list1\" name=\"list\"/><OMI>3</OMI><OMI>4</OMI></OMA></OMA>"},
-            {"((MEQUAL SIMP) $A $B)", "<OMA><OMS cd=\"relation1\" name=\"equal\"/><OMV name=\"a\"/><OMV name=\"b\"/></OMA>"},
+            {"((MEQUAL SIMP) $A $B)", "<OMA><OMS cd=\"relation1\" name=\"eq\"/><OMV name=\"a\"/><OMV name=\"b\"/></OMA>"},
+            {"((DETERMINANT SIMP) $M)", "<OMA><OMS cd=\"linalg1\" name=\"determinant\"/><OMV name=\"m\"/></OMA>"},
+            {"$%GAMMA", "<OMS cd=\"nums1\" name=\"gamma\"/>"},
+            {"((%GAMMA SIMP) $X)", "<OMA><OMS cd=\"maximaID\" name=\"GAMMA\"/><OMV name=\"x\"/></OMA>"},
             {"((%DERIVATIVE SIMP) (($F SIMP) $X) $X 1)",
                 "<OMA><OMS cd=\"calculus1\" name=\"diff\"/><OMA><OMV name=\"f\"/><OMV name=\"x\"/></OMA>"
                 + "<OMV name=\"x\"/><OMI>1</OMI></OMA>"},
@@ -56,6 +59,53 @@ class MaximaCodecTest {
     @Test
     void encodesOpenMathToMaximaInput() throws Exception {
         assertEquals("(1+x)", new MaximaCodec().encode(PLUS_1_X));
+    }
+
+    private static String encode(String fCD, String fName, String... fArguments) throws Exception {
+        return new MaximaCodec().encode("<OMOBJ><OMA><OMS cd=\"" + fCD + "\" name=\"" + fName + "\"/>"
+            + String.join("", fArguments) + "</OMA></OMOBJ>");
+    }
+
+    private static final String X_CUBED = "<OMBIND><OMS cd=\"fns1\" name=\"lambda\"/><OMBVAR><OMV name=\"x\"/></OMBVAR>"
+        + "<OMA><OMS cd=\"arith1\" name=\"power\"/><OMV name=\"x\"/><OMI>3</OMI></OMA></OMBIND>";
+    private static final String A = "<OMV name=\"a\"/>", B = "<OMV name=\"b\"/>";
+    private static final String ONE = "<OMI>1</OMI>", TWO = "<OMI>2</OMI>", SIX = "<OMI>6</OMI>";
+
+    @Test
+    void mathmlCodecsEncodeMaximasFunctions() throws Exception {
+        assertEquals("(a^2)", encode("arith1", "power", A, TWO));
+        assertEquals("block([tempproduct],tempproduct(x,y) := x*y,outermap(tempproduct,a,b))",
+            encode("linalg1", "outerproduct", A, B));
+        assertEquals("not(subsetp(a,b)) or setequalp(a,b)", encode("set1", "notprsubset", A, B));
+        assertEquals("subsetp(a,b) and not(setequalp(a,b))", encode("set1", "prsubset", A, B));
+        assertEquals("?filter(setify(a),b)", encode("set1", "suchthat", A, B));
+        assertEquals("median([1,2,6])", encode("s_data1", "median", ONE, TWO, SIX));
+        assertEquals("var([1,2,6])", encode("s_data1", "variance", ONE, TWO, SIX));
+        assertEquals("?xor(a,b)", encode("logic1", "xor", A, B));
+        assertEquals("diff((x^3) , x , 1)", encode("calculus1", "nthdiff", "<OMS cd=\"alg1\" name=\"one\"/>", X_CUBED));
+        assertEquals("Inverse(lambda([x],  (x^3) ))", encode("fns1", "inverse", X_CUBED));
+    }
+
+    @Test
+    void extCodecsEncodeMaximasFunctions() throws Exception {
+        assertEquals("a[length(a) + 1 +-1]", encode("list4", "entry", A, "<OMI>-1</OMI>"));
+        assertEquals("powerset(a,2)", encode("set3", "k_subsets", A, TWO));
+        assertEquals("block(local(a), a:2 ,return(a),9)", encode("prog1", "block", "<OMA><OMS cd=\"prog1\" name=\"local_var\"/>"
+            + A + "</OMA>", "<OMA><OMS cd=\"prog1\" name=\"assignment\"/>" + A + TWO + "</OMA>",
+            "<OMA><OMS cd=\"prog1\" name=\"return\"/>" + A + "</OMA>", "<OMI>9</OMI>"));
+    }
+
+    @Test
+    void leamCodecsEncodeMaximasFunctions() throws Exception {
+        assertEquals("block([fpprec:30], bfloat(%pi))",
+            encode("numerical1", "numerical_approximation", "<OMS cd=\"nums1\" name=\"pi\"/>", "<OMI>30</OMI>"));
+        assertEquals("a+random(b-a+1)", encode("rand1", "random_int_lu", A, B));
+        assertTrue(encode("rand1", "seeded_random_int_lu", SIX, A, B).endsWith(",a+random(b-a+1))"));
+        for (int tSeed = 0; tSeed < 200; tSeed++) {
+            String tPolynomial = encode("rand2", "seeded_random_element", "<OMA><OMS cd=\"exprtypes\" name=\"polynomial_expr\"/>"
+                + "<OMS cd=\"setname1\" name=\"Q\"/><OMV name=\"x\"/></OMA>", "<OMI>" + tSeed + "</OMI>");
+            assertTrue(!tPolynomial.contains("/0"), tPolynomial);
+        }
     }
 
     @Test

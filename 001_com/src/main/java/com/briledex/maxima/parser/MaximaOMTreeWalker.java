@@ -48,7 +48,7 @@ public class MaximaOMTreeWalker extends TreeParser       implements MaximaOMPars
 		   mDecodeHashtable.put( "MQUOTIENT", "arith1:divide");
 		   mDecodeHashtable.put( "MMINUS", "arith1:unary_minus");
 		   mDecodeHashtable.put( "RAT", "nums1:rational");
-		   mDecodeHashtable.put( "MEQUAL", "relation1:equal");
+		   mDecodeHashtable.put( "MEQUAL", "relation1:eq");
 		   mDecodeHashtable.put( "MGEQP", "relation1:geq");
 		   mDecodeHashtable.put( "MGREATERP", "relation1:gt");
 		   mDecodeHashtable.put( "MLEQP", "relation1:leq");
@@ -96,8 +96,7 @@ public class MaximaOMTreeWalker extends TreeParser       implements MaximaOMPars
 		   mDecodeHashtable.put( "Quotient", "integer1");
 		   mDecodeHashtable.put( "Mod", "integer1");
 		   mDecodeHashtable.put( "MLIST", "list1:list");
-		   mDecodeHashtable.put( "DETERMINANT", "linalg1:det");
-		   mDecodeHashtable.put( "GAMMA", "nums1:gamma");
+		   mDecodeHashtable.put( "DETERMINANT", "linalg1:determinant");
 		   mDecodeHashtable.put( "INF", "nums1:infinity");
 		   mDecodeHashtable.put("T", "logic1:true");
 		   mDecodeHashtable.put("NIL", "logic1:false");
@@ -112,6 +111,7 @@ public class MaximaOMTreeWalker extends TreeParser       implements MaximaOMPars
 		   mDecodeHashtable2.put( "E", "nums1:e"); //constant euler e value
 		   mDecodeHashtable2.put( "PI", "nums1:pi"); //pi
 		   mDecodeHashtable2.put( "I", "nums1:i"); //imaginary unit
+		   mDecodeHashtable2.put( "GAMMA", "nums1:gamma");
 
 		   
    	 }

@@ -113,12 +113,12 @@ public class list4Codec extends MaximaCDCodec {
         if (tIndex instanceof OMInteger) {
             OMInteger tInt = (OMInteger) tIndex;
             int index = tInt.intValue();
-            // For a negative literal, "length(<list>) + 1 -" goes in front of the encoded index,
+            // For a negative literal, "length(<list>) + 1 +" goes in front of the encoded index,
             // so the list is encoded twice in that case.
             if (index < 0)
                 tResult.append("length(")
                         .append(encodeElement(fOMObject, 1))
-                        .append(") + 1 -");
+                        .append(") + 1 +");
             tResult.append(encodeElement(fOMObject, 2));
             tResult.append("]");
         } else

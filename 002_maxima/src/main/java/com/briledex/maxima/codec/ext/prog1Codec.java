@@ -69,9 +69,7 @@ public class prog1Codec extends MaximaCDCodec {
                 case 1: return (encodeNary(fOMObject, "block(", ",", ")"));
                 case 2: return (encodeNary(fOMObject, "local(", ",", ")"));
                 case 3: return (null);
-                // Every returned value is wrapped in a set. Example: a and b give
-                // "return(setify([a,b]))".
-                case 4: return encodeNary(fOMObject,"return(setify([",",","]))");
+                case 4: return encodeNary(fOMObject,"return(",",",")");
                 case 5: return (encodeFor(fOMObject));
                 case 7: return (encodeIf(fOMObject));
                 case 8: return (encodeNary(fOMObject, "(", ",", ")"));

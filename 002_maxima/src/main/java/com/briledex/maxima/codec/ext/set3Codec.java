@@ -57,7 +57,7 @@ public class set3Codec extends MaximaCDCodec {
                     return encodeUnary(fOMObject, "powerset(", ")");
                 case 4:
                     // k_subsets
-                    return encodeBinary(fOMObject, "subpowerset(", ",", ")");
+                    return encodeBinary(fOMObject, "powerset(", ",", ")");
                 case 5:
                     // map_with_target
                     return encodeBinary(fOMObject, "setify(maplist(", ",", "))");

@@ -137,13 +137,13 @@ public class numerical1Codec extends MaximaCDCodec {
 
     /**
      * Element 2 (the precision) is emitted before element 1 (the expression). For example,
-     * expression pi with 20 gives "block(ffprec(20), bfloat(pi))".
+     * expression pi with 20 gives "block([fpprec:20], bfloat(pi))".
      */
     private String encodeNumericalApproximation(OMObject fOMObject) throws CodecEncodeException {
         StringBuffer tResult = new StringBuffer();
-        tResult.append("block(ffprec(");
+        tResult.append("block([fpprec:");
         tResult.append(encodeElement(fOMObject, 2));
-        tResult.append("), bfloat(");
+        tResult.append("], bfloat(");
         tResult.append(encodeElement(fOMObject, 1));
         tResult.append("))");
         return tResult.toString();

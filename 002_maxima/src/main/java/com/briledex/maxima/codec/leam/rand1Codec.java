@@ -98,19 +98,18 @@ public class rand1Codec extends MaximaCDCodec {
 
     /**
      * Element 1 is the lower bound and element 2 the upper bound. The lower bound is encoded
-     * twice. For example, 3 and 10 give "3+random(10-3)", which yields 3 to 9, so the upper bound
-     * is excluded.
+     * twice. For example, 3 and 10 give "3+random(10-3+1)", which yields 3 to 10.
      */
     private String encodeRandomIntLU(OMObject fOMObject) throws CodecEncodeException {
         StringBuffer tResult = new StringBuffer();
         tResult.append(encodeElement(fOMObject, 1)
-            + "+" + "random(" + encodeElement(fOMObject, 2) + "-" + encodeElement(fOMObject, 1) + ")");
+            + "+" + "random(" + encodeElement(fOMObject, 2) + "-" + encodeElement(fOMObject, 1) + "+1)");
         return tResult.toString();
     }
 
     /**
      * Element 1 is the seed, element 2 the lower bound and element 3 the upper bound. For example,
-     * seed 5 with bounds 1 and 6 gives "...set_random_state(s1),1+random(6-1))".
+     * seed 5 with bounds 1 and 6 gives "...set_random_state(s1),1+random(6-1+1))".
      */
     private String encodeSeedRandomIntLU(OMObject fOMObject) throws CodecEncodeException {
         StringBuffer tResult = new StringBuffer();
@@ -121,7 +120,7 @@ public class rand1Codec extends MaximaCDCodec {
             tResult.append(mParent.encodeOMObject(tApplication.getElementAt(1)));
             tResult.append("),set_random_state(s1),");
             tResult.append(encodeElement(fOMObject, 2)
-                + "+" + "random(" + encodeElement(fOMObject, 3) + "-" + encodeElement(fOMObject, 2) + "))");
+                + "+" + "random(" + encodeElement(fOMObject, 3) + "-" + encodeElement(fOMObject, 2) + "+1))");
             return tResult.toString();
         } else {
             throw new CodecEncodeException("Unable to encode: " + fOMObject);

@@ -355,7 +355,7 @@ for (int j = 0; j<maxdegree; j++) {
 			result.append("+");
 		result.append(String.valueOf(random.nextInt(10)));
 		result.append("/");
-		result.append(String.valueOf(random.nextInt(10)));
+		result.append(String.valueOf(random.nextInt(9) + 1));
 
 		result.append(")");
 	    }

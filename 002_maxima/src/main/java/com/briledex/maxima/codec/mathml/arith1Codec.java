@@ -50,7 +50,7 @@ public class arith1Codec extends MaximaCDCodec {
 				case 5 :
 					return encodeNary(fOMObject, "(", "+", ")");
 				case 6 :
-					return encodeBinary(fOMObject, "(", "^^", ")");
+					return encodeBinary(fOMObject, "(", "^", ")");
 				case 7 :
 					return encodeProduct(fOMObject);
 				case 8 :

@@ -176,11 +176,11 @@ public class calculus1Codec extends CDCodec {
 			StringBuffer tResult = new StringBuffer();
 			tResult.append("diff(");
 			
-			// Symbols named one or zero with CD arith1 become integers 1 and 0. Any other symbol
+			// Symbols named one or zero with CD alg1 become integers 1 and 0. Any other symbol
 			// stays a symbol and fails the OMInteger check below.
 			if (tOrder instanceof OMSymbol)
 			{
-				if ( ((OMSymbol) tOrder).getCd().equals("arith1")) {
+				if ( ((OMSymbol) tOrder).getCd().equals("alg1")) {
 					if ( ((OMSymbol)tOrder).getName().equals("one"))
 						tOrder = new OMInteger(1);
 					else if (((OMSymbol)tOrder).getName().equals("zero"))

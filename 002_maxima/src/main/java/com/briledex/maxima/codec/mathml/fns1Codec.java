@@ -141,7 +141,7 @@ public class fns1Codec extends CDCodec {
 		OMApplication tApplication = 
 			(OMApplication) fOMObject;
 		OMObject tChild = 
-			tApplication.getElementAt(0);
+			tApplication.getElementAt(1);
 		StringBuffer tResult = new StringBuffer();
 		
 		if (tChild instanceof OMBinding) {

@@ -166,12 +166,11 @@ public class linalg1Codec extends MaximaCDCodec
 		StringBuffer mbuf = new StringBuffer();
 		OMApplication om = (OMApplication) OMObj;
 
-		// block makes tempproduct local, so the helper exists only inside this expression. Element
-		// 2 is emitted before element 1 inside outermap.
+		// block makes tempproduct local, so the helper exists only inside this expression.
 		mbuf.append("block([tempproduct],tempproduct(x,y) := x*y,outermap(tempproduct,");
 		if (om.getLength() > 1)
 		{
-			mbuf.append(mParent.encodeOMObject(om.getElementAt(2)));
+			mbuf.append(mParent.encodeOMObject(om.getElementAt(1)));
 		}
 		else
 		{
@@ -182,7 +181,7 @@ public class linalg1Codec extends MaximaCDCodec
 		mbuf.append(",");
 		if (om.getLength() > 2)
 		{
-			mbuf.append(mParent.encodeOMObject(om.getElementAt(1)));
+			mbuf.append(mParent.encodeOMObject(om.getElementAt(2)));
 		}
 		else
 		{

@@ -84,8 +84,8 @@ public class logic1Codec extends MaximaCDCodec
 					return encodeNary(OMObj, "(", " or ", ")");
 
 					case 7:
-					// The operands are passed as a single list to the Lisp-level xor.
-					return encodeNary(OMObj, "?xor([", ",", "])");
+					// The operands are passed as arguments to the Lisp-level xor.
+					return encodeNary(OMObj, "?xor(", ",", ")");
 
 					default:
 					{

@@ -52,11 +52,11 @@ public class s_data1Codec extends MaximaCDCodec {
         case 0:
           return encodeNary(fOMObject, "mean([", ",", "])");
         case 1:
-          return encodeBinary(fOMObject, "median([", ",", "])");
+          return encodeNary(fOMObject, "median([", ",", "])");
         case 4:
           return encodeNary(fOMObject, "std([", ",", "])");
         case 5:
-          return encodeBinary(fOMObject, "var([", ",", "])");
+          return encodeNary(fOMObject, "var([", ",", "])");
       }
     }
     throw new CodecEncodeException("Unable to encode: " + fOMObject);

@@ -83,8 +83,8 @@ public class set1Codec extends MaximaCDCodec {
             return encodeBinary(fOMObject, "subsetp(", ",", ")");
           case 13:
             // The prefix and separator close setify( before the second operand, giving the shape
-            // ?filter(setify(a),b)).
-            return encodeBinary(fOMObject, "?filter(setify(", "),", "))");
+            // ?filter(setify(a),b).
+            return encodeBinary(fOMObject, "?filter(setify(", "),", ")");
           case 14:
             return encodeNary(fOMObject, "union(", ",", ")");
         }
@@ -179,7 +179,7 @@ public class set1Codec extends MaximaCDCodec {
 
   /**
    * Each operand is encoded once and reused in both halves. Sets A and B give "not(subsetp(A,B))
-   * or setequality(A,B)".
+   * or setequalp(A,B)".
    */
   public String encodeNotprsubset(OMObject fOMObject) throws CodecEncodeException {
     StringBuffer tResult = new StringBuffer();
@@ -190,17 +190,17 @@ public class set1Codec extends MaximaCDCodec {
     tResult.append(set1);
     tResult.append(",");
     tResult.append(set2);
-    tResult.append(")) or setequality(");
+    tResult.append(")) or setequalp(");
     tResult.append(set1);
     tResult.append(",");
     tResult.append(set2);
-    tResult.append("))");
+    tResult.append(")");
     return tResult.toString();
   }
 
   /**
    * Each operand is encoded once and reused in both halves. Sets A and B give "subsetp(A,B) and
-   * not(setequality(A,B))".
+   * not(setequalp(A,B))".
    */
   public String encodePrsubset(OMObject fOMObject) throws CodecEncodeException {
     StringBuffer tResult = new StringBuffer();
@@ -211,7 +211,7 @@ public class set1Codec extends MaximaCDCodec {
     tResult.append(set1);
     tResult.append(",");
     tResult.append(set2);
-    tResult.append(") and not(setequality(");
+    tResult.append(") and not(setequalp(");
     tResult.append(set1);
     tResult.append(",");
     tResult.append(set2);
