@@ -33,8 +33,9 @@ public class MaximaServer {
     {
         Process tMaxima = new ProcessBuilder("maxima", "--very-quiet").redirectErrorStream(true).start();
         try (Writer tInput = new OutputStreamWriter(tMaxima.getOutputStream(), StandardCharsets.UTF_8)) {
-            // Without the pretty printer the Lisp form is not broken across lines.
-            tInput.write("linel:100000$ ?\\*print\\-pretty\\*:false$\n?print(" + fLine + ")$\n");
+            // Without the pretty printer the Lisp form is not broken across lines. The statistics
+            // that s_data1 encodes come from maxima-share's descriptive package, where installed.
+            tInput.write("linel:100000$ ?\\*print\\-pretty\\*:false$ errcatch(with_stdout(\"/dev/null\", load(descriptive)))$\n?print(" + fLine + ")$\n");
         }
         String tOutput = new String(tMaxima.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         tMaxima.waitFor();
