@@ -104,6 +104,33 @@ class MathematicaPhrasebookTest {
         assertEquals(app(mma("List")), decode("List[]"));
     }
 
+    private static OMString string(String text) {
+        OMString s = new OMString();
+        s.setString(text);
+        return s;
+    }
+
+    private static String sparse(String cd, String... args) {
+        return "<OMOBJ><OMA><OMS cd=\"" + cd + "\" name=\"sparse\"/>" + String.join("", args) + "</OMA></OMOBJ>";
+    }
+
+    private static String entry(String... numbers) {
+        return "<OMA><OMS cd=\"list1\" name=\"list\"/><OMI>" + String.join("</OMI><OMI>", numbers) + "</OMI></OMA>";
+    }
+
+    @Test
+    void sparseAndScalarEncodeAndQuotedTextStaysWhole() throws Exception {
+        assertEquals("Rules = List[List[1] -> 5,List[3] -> 7];SparseArray[Rules,4]",
+            perform("ENCODE", sparse("linalg4vec", "<OMI>4</OMI>", entry("1", "5"), entry("3", "7"))));
+        assertEquals("Rules = {List[1,2] -> 5,List[2,3] -> 7};SparseArray[Rules,{2,3}]",
+            perform("ENCODE", sparse("linalg4mat", "<OMI>2</OMI><OMI>3</OMI>", entry("1", "2", "5"), entry("2", "3", "7"))));
+        assertEquals("IdentityMatrix[3] *7", perform("ENCODE",
+            sparse("linalg4mat", "<OMI>3</OMI><OMI>7</OMI>").replace("sparse", "scalar")));
+        assertEquals(app(mma("f"), string("a,b"), new OMInteger(1)), decode("f[\"a,b\", 1]"));
+        assertEquals(app(mma("f"), string("]\""), new OMInteger(1)), decode("f[\"]\\\"\", 1]"));
+        assertEquals(string("a[1]"), decode("\"a[1]\""));
+    }
+
     @Test
     void encodesAtomsAndVariableHeads() throws Exception {
         assertEquals("f[\"a\\\"b\",1.5*^-3,g[]]", perform("ENCODE",

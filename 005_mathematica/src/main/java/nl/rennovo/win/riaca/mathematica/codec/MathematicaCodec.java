@@ -211,6 +211,12 @@ public class MathematicaCodec extends Codec {
     public OMObject decodeOMObject(String fMathematicaResult) throws CodecDecodeException {
         String tText = fMathematicaResult.trim();
 
+        if (tText.length() > 1 && tText.startsWith("\"") && tText.endsWith("\"")) {
+            OMString tOMString = new OMString();
+            tOMString.setString(tText.substring(1, tText.length() - 1).replaceAll("\\\\(.)", "$1"));
+            return tOMString;
+        }
+
         if (tText.indexOf('[') != -1) {
             String tOperator = tText.substring(0, tText.indexOf('[')).trim();
             String tCDName = (String) mDecodeHashtable.get(tOperator);
@@ -253,12 +259,6 @@ public class MathematicaCodec extends Codec {
             return tOMFloat;
         }
 
-        if (tText.length() > 1 && tText.startsWith("\"") && tText.endsWith("\"")) {
-            OMString tOMString = new OMString();
-            tOMString.setString(tText.substring(1, tText.length() - 1).replaceAll("\\\\(.)", "$1"));
-            return tOMString;
-        }
-
         if (tText.matches("[A-Za-z$][A-Za-z0-9$`]*")) {
             return new OMVariable(tText);
         }
@@ -267,7 +267,8 @@ public class MathematicaCodec extends Codec {
     }
 
     /**
-     * Splits the text between the first '[' and the last ']' into its top-level arguments
+     * Splits the text between the first '[' and the last ']' into its top-level arguments; inside a
+     * quoted string no bracket or comma counts
      * @param fMathematicaString - String to parse
      * @return Vector - vector holding the arguments
      */
@@ -280,9 +281,18 @@ public class MathematicaCodec extends Codec {
         }
         int tBracketLevel = 0;
         int tStart = 0;
+        boolean tInString = false;
         for (int i = 0; i < tString.length(); i++) {
             char c = tString.charAt(i);
-            if (c == '[') {
+            if (tInString) {
+                if (c == '\\') {
+                    i++;
+                } else if (c == '"') {
+                    tInString = false;
+                }
+            } else if (c == '"') {
+                tInString = true;
+            } else if (c == '[') {
                 tBracketLevel++;
             } else if (c == ']') {
                 tBracketLevel--;

@@ -22,7 +22,7 @@ public class linalg4matCodec extends CDCodec
      * The position of each name is the case label that encodeOMObject switches on, so reordering
      * or inserting names changes which encoder runs.
      */
-    public String[] sNames = { "banded", "constant", "diagonal_matrix", "identity", "sparse", "zero" };
+    public String[] sNames = { "banded", "constant", "diagonal_matrix", "identity", "sparse", "zero", "scalar" };
     /**
      * The position of each name is the case label in decodeOMObject.
      */
@@ -75,10 +75,13 @@ public class linalg4matCodec extends CDCodec
                         return encodeIdentity(fOMObject);
 
 					case 4 :
-						return encodeScalar(fOMObject);
+						return encodeSparse(fOMObject);
 						
                     case 5 : //zero
                         return encodeZero(fOMObject);
+
+                    case 6 : //scalar
+                        return encodeScalar(fOMObject);
 
                 }
             }
@@ -268,7 +271,7 @@ public class linalg4matCodec extends CDCodec
 		OMApplication tApplication = (OMApplication) object;
 		if (tApplication.getLength() >= 3) {
 			result.append("Rules = {");
-			for (int i = 3; i <= tApplication.getLength(); i++) {
+			for (int i = 3; i < tApplication.getLength(); i++) {
 				OMApplication lapplication = (OMApplication) tApplication.getElementAt(i);
 				result.append("List["); 
 				result.append(mParent.encodeOMObject(lapplication.getElementAt(1)));
@@ -276,7 +279,7 @@ public class linalg4matCodec extends CDCodec
 				result.append(mParent.encodeOMObject(lapplication.getElementAt(2)));
 				result.append("] -> ");
 				result.append(mParent.encodeOMObject(lapplication.getElementAt(3)));
-				if (i < tApplication.getLength()) {
+				if (i < tApplication.getLength() - 1) {
 					result.append(",");
 				}
 			}

@@ -178,13 +178,13 @@ public class linalg4vecCodec extends CDCodec
 		OMApplication tApplication = (OMApplication) object;
 		if (tApplication.getLength() >= 3) {
 			result.append("Rules = List[");
-			for (int i = 2; i <= tApplication.getLength(); i++) {
+			for (int i = 2; i < tApplication.getLength(); i++) {
 				OMApplication lapplication = (OMApplication) tApplication.getElementAt(i);
 				result.append("List["); 
 				result.append(mParent.encodeOMObject(lapplication.getElementAt(1)));
 				result.append("] -> ");
 				result.append(mParent.encodeOMObject(lapplication.getElementAt(2)));
-				if (i < tApplication.getLength()) {
+				if (i < tApplication.getLength() - 1) {
 					result.append(",");
 				}
 			}
@@ -192,6 +192,7 @@ public class linalg4vecCodec extends CDCodec
 			result.append("SparseArray[");
 			result.append("Rules,");
 			result.append(mParent.encodeOMObject(tApplication.getElementAt(1))); // columns
+			result.append("]");
 		} else {
 			throw new CodecEncodeException("Unable to encode: " + object);
 		}
