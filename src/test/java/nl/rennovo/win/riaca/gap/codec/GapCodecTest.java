@@ -9,6 +9,7 @@ import nl.rennovo.win.riaca.openmath.codec.CodecEncodeException;
 import nl.rennovo.win.riaca.openmath.lang.OMApplication;
 import nl.rennovo.win.riaca.openmath.lang.OMInteger;
 import nl.rennovo.win.riaca.openmath.lang.OMObject;
+import nl.rennovo.win.riaca.openmath.lang.OMString;
 import nl.rennovo.win.riaca.openmath.lang.OMSymbol;
 import nl.rennovo.win.riaca.openmath.lang.OMVariable;
 import nl.rennovo.win.riaca.openmath.io.OMXMLReader;
@@ -63,6 +64,9 @@ class GapCodecTest {
             assertEquals(decode(tGap), decode(mCodec.encode(mCodec.decode(tGap))), tGap);
         assertEquals("Group([(1,2,3),(1,2)])", mCodec.encode(mCodec.decode("Group([(1,2,3),(1,2)])")));
         assertEquals("[1,(-2/3),(((x)^2)+1)]", mCodec.encode(mCodec.decode("[ 1, -2/3, x^2+1 ]")));
+        OMString tText = new OMString();
+        tText.setString("a\"b\\c\nd");
+        assertEquals(tText, decode(mCodec.encodeOMObject(tText)));
     }
 
     @Test

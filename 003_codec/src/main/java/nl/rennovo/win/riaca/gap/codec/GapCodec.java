@@ -127,7 +127,7 @@ public class GapCodec extends Codec {
     public String encodeOMString(OMObject obj) throws CodecEncodeException {
 	if (obj instanceof OMString) {
 	    OMString objStr = (OMString) obj;
-	    return ("\"" + objStr.getString() + "\"");
+	    return ("\"" + objStr.getString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"");
 	} else
 	    throw (new CodecEncodeException("Unable to encode: " + obj));
     }
@@ -194,15 +194,18 @@ public class GapCodec extends Codec {
 			gCD.setParent(this);
 			return gCD.encodeOMObject(objA);
 		    } else {
-			URLClassLoader LocationClassLoader = 
-			    new URLClassLoader(new URL[] {new URL(cdURL)}, this.getClass().getClassLoader());
-			CDCodec gCD = 
-			    (CDCodec) (LocationClassLoader.loadClass(cdName).newInstance());
-			gCD.setParent(this);
-			return gCD.encodeOMObject(objA);
+			try (URLClassLoader LocationClassLoader = 
+			    new URLClassLoader(new URL[] {new URL(cdURL)}, this.getClass().getClassLoader())) {
+			    CDCodec gCD = 
+				(CDCodec) (LocationClassLoader.loadClass(cdName).newInstance());
+			    gCD.setParent(this);
+			    return gCD.encodeOMObject(objA);
+			}
 		    }
 		} catch (MalformedURLException e) {
 		    throw(new CodecEncodeException("Unable to parse location URL codec class: " + cdURL));
+		} catch (IOException e) {
+		    throw(new CodecEncodeException(e.toString()));
 		} catch (InstantiationException e) {
 		    throw(new CodecEncodeException("Unable to instantiate codec class: " + cdName));
 		} catch (IllegalAccessException e) {
@@ -217,15 +220,18 @@ public class GapCodec extends Codec {
 			    gCD.setParent(this);
 			    return gCD.encodeOMObject(objA);
 			} else {
-			    URLClassLoader LocationClassLoader = 
-				new URLClassLoader(new URL[] {new URL(cdURL)}, this.getClass().getClassLoader());
-			    CDCodec gCD = 
-				(CDCodec) (LocationClassLoader.loadClass(cdName).newInstance());
-			    gCD.setParent(this);
-			    return gCD.encodeOMObject(objA);
+			    try (URLClassLoader LocationClassLoader = 
+				new URLClassLoader(new URL[] {new URL(cdURL)}, this.getClass().getClassLoader())) {
+				CDCodec gCD = 
+				    (CDCodec) (LocationClassLoader.loadClass(cdName).newInstance());
+				gCD.setParent(this);
+				return gCD.encodeOMObject(objA);
+			    }
 			}
 		    } catch (MalformedURLException f) {
 			throw(new CodecEncodeException("Unable to parse location URL codec class: " + cdURL));
+		    } catch (IOException f) {
+			throw(new CodecEncodeException(f.toString()));
 		    } catch (InstantiationException f) {
 			throw(new CodecEncodeException("Unable to instantiate codec class: " + cdName));
 		    } catch (IllegalAccessException f) {
@@ -288,15 +294,18 @@ public class GapCodec extends Codec {
 		    gCD.setParent(this);
 		    return gCD.encodeOMObject(objS);
 		} else {
-		    URLClassLoader LocationClassLoader = 
-			new URLClassLoader(new URL[] {new URL(cdURL)}, this.getClass().getClassLoader());
-		    CDCodec gCD = 
-			(CDCodec) (LocationClassLoader.loadClass(cdName).newInstance());
-		    gCD.setParent(this);
-		    return gCD.encodeOMObject(objS);
+		    try (URLClassLoader LocationClassLoader = 
+			new URLClassLoader(new URL[] {new URL(cdURL)}, this.getClass().getClassLoader())) {
+			CDCodec gCD = 
+			    (CDCodec) (LocationClassLoader.loadClass(cdName).newInstance());
+			gCD.setParent(this);
+			return gCD.encodeOMObject(objS);
+		    }
 		}
 	    } catch (MalformedURLException e) {
 		throw(new CodecEncodeException("Unable to parse location URL codec class: " + cdURL));
+	    } catch (IOException e) {
+		throw(new CodecEncodeException(e.toString()));
 	    } catch (InstantiationException e) {
 		throw(new CodecEncodeException("Unable to instantiate codec class: " + cdName));
 	    } catch (IllegalAccessException e) {
@@ -311,15 +320,18 @@ public class GapCodec extends Codec {
 			gCD.setParent(this);
 			return gCD.encodeOMObject(objS);
 		    } else {
-			URLClassLoader LocationClassLoader = 
-			    new URLClassLoader(new URL[] {new URL(cdURL)}, this.getClass().getClassLoader());
-			CDCodec gCD = 
-			    (CDCodec) (LocationClassLoader.loadClass(cdName).newInstance());
-			gCD.setParent(this);
-			return gCD.encodeOMObject(objS);
+			try (URLClassLoader LocationClassLoader = 
+			    new URLClassLoader(new URL[] {new URL(cdURL)}, this.getClass().getClassLoader())) {
+			    CDCodec gCD = 
+				(CDCodec) (LocationClassLoader.loadClass(cdName).newInstance());
+			    gCD.setParent(this);
+			    return gCD.encodeOMObject(objS);
+			}
 		    }
 		} catch (MalformedURLException f) {
 		    throw(new CodecEncodeException("Unable to parse location URL codec class: " + cdURL));
+		} catch (IOException f) {
+		    throw(new CodecEncodeException(f.toString()));
 		} catch (InstantiationException f) {
 		    throw(new CodecEncodeException("Unable to instantiate codec class: " + cdName));
 		} catch (IllegalAccessException f) {

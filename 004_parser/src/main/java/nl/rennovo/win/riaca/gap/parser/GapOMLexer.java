@@ -14,7 +14,7 @@ import java.io.Reader;
 
 /**
  * Splits GAP output into the tokens of GapOMParserTokenTypes; white space is skipped and a string
- * literal's token holds its text without the quotes (escapes are kept as written).
+ * literal's token holds its text without the quotes, escapes undone.
  */
 public class GapOMLexer extends CharScanner implements GapOMParserTokenTypes, TokenStream
  {
@@ -76,8 +76,13 @@ public Token nextToken() throws TokenStreamException {
 			{
 				consume();
 				while (LA(1)!='"' && LA(1)!=EOF_CHAR) {
-					// ESC: a backslash takes the next character along
-					if (LA(1)=='\\') consume();
+					// ESC: the backslash is dropped; \n, \t, \r and \b give their control character
+					if (LA(1)=='\\') {
+						consume();
+						text.setLength(text.length()-1);
+						int i = "ntrb".indexOf(LA(1));
+						if (i >= 0) { consume(); text.setLength(text.length()-1); text.append("\n\t\r\b".charAt(i)); continue; }
+					}
 					consume();
 				}
 				Token _token = makeToken(STRING_LITERAL);
