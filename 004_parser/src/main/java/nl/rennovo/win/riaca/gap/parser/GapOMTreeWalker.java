@@ -88,6 +88,8 @@ public class GapOMTreeWalker extends TreeParser       implements GapOMParserToke
 			}
 		} catch (NumberFormatException e) {
 			throw new RecognitionException("Malformed graph -- non-numerical adjacency");
+		} catch (ArrayIndexOutOfBoundsException e) {
+			throw new RecognitionException("Malformed graph -- adjacency is no vertex of the graph");
 		} catch (NullPointerException e) {
 			throw new RecognitionException("Malformed graph -- probably the \"group\" field is not set to the trivial group.");
 		}
@@ -230,6 +232,8 @@ public GapOMTreeWalker() {
 					name = __t52.getFirstChild();
 					// The record's := assignments are the children of the rec name node.
 					if (name.getText().equals("rec")) {
+					// Back on the record node, so that the error handler skips it once, not its sibling too.
+					_t = __t52;
 					expr = parse_record(name); 
 				} else if  (name.getText().equals("E")) {
 					expr = "<OMA>\n<OMS cd=\"transc1\" name=\"exp\"/>\n"+
