@@ -75,6 +75,11 @@ class MathematicaImageServletTest {
     }
 
     @Test
+    void aCommandOutsideThePlotNamesAnswers400() throws Exception {
+        assertEquals(400, get("?command=" + URLEncoder.encode("FactorInteger[12]", StandardCharsets.UTF_8)).getResponseCode());
+    }
+
+    @Test
     void stoppedServerAnswers500WithThePhrasebookError() throws Exception {
         int tPort;
         try (ServerSocket tFree = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
