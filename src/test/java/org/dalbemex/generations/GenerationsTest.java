@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -96,6 +97,9 @@ class GenerationsTest {
         InputStream in = new ReplaceInputStream(new ByteArrayInputStream("@parent@x@@pare".getBytes()),
                 "@parent@".getBytes(), "P".getBytes());
         assertEquals("Px@@pare", new String(in.readAllBytes()));
+        in = new ReplaceInputStream(new ByteArrayInputStream("x\u00e9y".getBytes(StandardCharsets.UTF_8)),
+                "\u00e9".getBytes(StandardCharsets.UTF_8), "e".getBytes());
+        assertEquals("xey", new String(in.readAllBytes()));
     }
 
     @Test
@@ -104,7 +108,6 @@ class GenerationsTest {
         Files.createDirectories(tmp.resolve("first/sub"));
         Files.writeString(tmp.resolve("first/sub/s.xml"), "@parent@");
         dir("second", "a.xml", "2 @parent@", "b.xml", "b");
-        Files.createDirectories(tmp.resolve("dest"));
         File build = tmp.resolve("build.xml").toFile();
         Files.writeString(build.toPath(), "<project default='go'>"
                 + "<taskdef name='inherit' classname='" + InheritTask.class.getName() + "'/>"

@@ -83,6 +83,8 @@ public class InheritTask extends Task {
      */
     public void execute() throws BuildException {
         try {
+            // On a clean first build the destination does not exist yet, and the scanner below needs it.
+            destination.mkdirs();
             for (Iterator generationIterator = generations.iterator(); generationIterator.hasNext(); ) {
                 FileSet generation = (FileSet)generationIterator.next();
 

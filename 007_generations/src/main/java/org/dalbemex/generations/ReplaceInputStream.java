@@ -51,12 +51,12 @@ class ReplaceInputStream extends FilterInputStream {
             return read();
         }
         int b = super.read();
-        if (b == keyword[0]) {
+        if (b == (keyword[0] & 0xff)) {
             // The mark covers the rest of the keyword. On a mismatch, including end of stream
             // midway, reset rereads those bytes as ordinary input.
             super.mark(keyword.length - 1);
             for (int i = 1; i < keyword.length; i++) {
-                if (super.read() != keyword[i]) {
+                if (super.read() != (keyword[i] & 0xff)) {
                     super.reset();
                     return b;
                 }
