@@ -131,6 +131,18 @@ class MathematicaPhrasebookTest {
         assertEquals(string("a[1]"), decode("\"a[1]\""));
     }
 
+    private static String oma(String cd, String name, String args) {
+        return "<OMOBJ><OMA><OMS cd=\"" + cd + "\" name=\"" + name + "\"/>" + args + "</OMA></OMOBJ>";
+    }
+
+    @Test
+    void encodesToTheMathematicaFunctionsOfTheSymbols() throws Exception {
+        String m = "<OMV name=\"m\"/>";
+        assertEquals("Last[Dimensions[m]]", perform("ENCODE", oma("linalg4", "columncount", m)));
+        assertEquals("CharacteristicPolynomial[m,x]", perform("ENCODE", oma("linalg4", "characteristic_eqn", m)));
+        assertEquals("Eigenvalues[m]", perform("ENCODE", oma("linalg4", "eigenvalue", m + "<OMI>1</OMI>")));
+    }
+
     @Test
     void encodesAtomsAndVariableHeads() throws Exception {
         assertEquals("f[\"a\\\"b\",1.5*^-3,g[]]", perform("ENCODE",

@@ -17,7 +17,7 @@ public class linalg4Codec extends CDCodec
 	 * Positions are the case numbers in encodeOMObject, so reordering the names redirects
 	 * dispatch.
 	 */
-	public String[] sNames = {"characterstic_eqn", "columncount", "eigenvalue", "eigenvector", "rank", "rowcount", "size"};
+	public String[] sNames = {"characteristic_eqn", "columncount", "eigenvalue", "eigenvector", "rank", "rowcount", "size"};
 	
 	public linalg4Codec()
 	{
@@ -43,6 +43,8 @@ public class linalg4Codec extends CDCodec
 				{
 					case 0: 
 						return encodeCharacterstic_Eqn(fOMObject);
+					case 1: 
+						return new linalg3Codec(mParent).encodeColumnCount(fOMObject);
 					case 2: 
 						return encodeEigenValue(fOMObject);
 					case 3: 
@@ -77,17 +79,17 @@ public class linalg4Codec extends CDCodec
 	}
 
 	/*
-	* <OMA><OMS cd="linalg4" name="characterstic_eqn"/>
+	* <OMA><OMS cd="linalg4" name="characteristic_eqn"/>
 	* 	<A/>
 	* </OMA>
 	*
-	* CharactersticPolynomial[A,x]
+	* CharacteristicPolynomial[A,x]
 	*/	
 	public String encodeCharacterstic_Eqn(OMObject fOMObject) throws CodecEncodeException
 	{
 		StringBuffer result = new StringBuffer();
 		OMApplication application = (OMApplication)fOMObject;
-		result.append("CharactersticPolynomial[");
+		result.append("CharacteristicPolynomial[");
 		// Needs the head plus the matrix, and extra arguments are ignored. The polynomial variable
 		// is always the literal x.
 		if (application.getLength() > 1)
@@ -196,14 +198,14 @@ public class linalg4Codec extends CDCodec
 	* 	<k/>
 	* </OMA>
 	*
-	* Eigenvalue[A]
+	* Eigenvalues[A]
 	* The second argument is required but not encoded.
 	*/	
 	public String encodeEigenValue(OMObject fOMObject) throws CodecEncodeException
 	{
 		StringBuffer result = new StringBuffer();
 		OMApplication tApplication = (OMApplication)fOMObject;
-		result.append("Eigenvalue[");
+		result.append("Eigenvalues[");
 		// Same length check as encodeEigenVector, and k is not written either.
 		if (tApplication.getLength() > 2)
 		{
