@@ -141,6 +141,9 @@ class MathematicaPhrasebookTest {
         assertEquals("Last[Dimensions[m]]", perform("ENCODE", oma("linalg4", "columncount", m)));
         assertEquals("CharacteristicPolynomial[m,x]", perform("ENCODE", oma("linalg4", "characteristic_eqn", m)));
         assertEquals("Eigenvalues[m]", perform("ENCODE", oma("linalg4", "eigenvalue", m + "<OMI>1</OMI>")));
+        assertEquals("IntegerPart[m]", perform("ENCODE", oma("rounding1", "trunc", m)));
+        assertEquals(new OMXMLReader(oma("rounding1", "trunc", m)).readObject(), decode("IntegerPart[m]"));
+        assertEquals(new OMXMLReader(oma("linalg5", "matrix_to_list", m)).readObject(), decode("Flatten[m]"));
     }
 
     @Test

@@ -171,17 +171,17 @@ public class linalg5Codec extends CDCodec
 	/**
      * <pre>
      * Decode:
-     * Flatten[A] -> apply(linalg5:Flatten, A)
+     * Flatten[A] -> apply(linalg5:matrix_to_list, A)
      * </pre>
      *
      * @throws  CodecDecodeException if the decoding fails.
      */
 	public OMObject decodeFlatten( String fMathematicaSyntax ) throws CodecDecodeException
 	{
-		// Flatten[A] decodes to the linalg5 symbol "Flatten" applied to the decoded A. Exactly one
-		// argument is accepted.
+		// Flatten[A] decodes to the linalg5 symbol "matrix_to_list" applied to the decoded A.
+		// Exactly one argument is accepted.
 		OMApplication tOMApplication = new OMApplication();
-        tOMApplication.addElement(new OMSymbol("linalg5","Flatten"));
+        tOMApplication.addElement(new OMSymbol("linalg5","matrix_to_list"));
         MathematicaCodec tParentCodec = (MathematicaCodec) mParent;
         Vector tVector = tParentCodec.parseArguments(fMathematicaSyntax);
         if (tVector.size() == 1) {

@@ -161,11 +161,11 @@ public class rounding1Codec extends CDCodec {
 
     // trunc
     public String encodetrunc(OMObject object) throws CodecEncodeException {
-        // trunc is written as "Chop[". decodeOMObject maps Chop back to trunc, so the two
-        // directions round-trip.
+        // trunc is written as "IntegerPart[". decodeOMObject maps IntegerPart back to trunc, so the
+        // two directions round-trip.
         StringBuffer result = new StringBuffer();
         OMApplication application = (OMApplication) object;
-        result.append("Chop[");
+        result.append("IntegerPart[");
         if (application.getLength() > 1) {
             result.append(mParent.encodeOMObject(application.getElementAt(1)));
             result.append("]");
@@ -249,7 +249,7 @@ public class rounding1Codec extends CDCodec {
      */
     public String[] sMathNames
             = {
-                "Ceiling", "Floor", "Round", "Chop"
+                "Ceiling", "Floor", "Round", "IntegerPart"
             };
 
 }
