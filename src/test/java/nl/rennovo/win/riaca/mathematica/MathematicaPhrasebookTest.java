@@ -147,6 +147,16 @@ class MathematicaPhrasebookTest {
     }
 
     @Test
+    void decodesWhatTheCodecsEncode() throws Exception {
+        String size = "<OMI>2</OMI><OMI>3</OMI>";
+        for (String xml : new String[] {oma("linalg4mat", "identity", "<OMI>100</OMI>"),
+            oma("linalg4mat", "constant", size + "<OMV name=\"x\"/>"),
+            oma("linalg4mat", "constant", size + "<OMF dec=\"2.5\"/>")}) {
+            assertEquals(new OMXMLReader(xml).readObject(), decode(perform("ENCODE", xml)));
+        }
+    }
+
+    @Test
     void encodesAtomsAndVariableHeads() throws Exception {
         assertEquals("f[\"a\\\"b\",1.5*^-3,g[]]", perform("ENCODE",
             "<OMOBJ><OMA><OMV name=\"f\"/><OMSTR>a\"b</OMSTR><OMF dec=\"1.5E-3\"/>"

@@ -115,8 +115,8 @@ public class linalg4matCodec extends CDCodec
 					return decodeDiagonalMatrix(tArguments);
 					
 				 case 2: //IdentityMatrix
-					// Gets the whole text, not tArguments, because decodeIdentityScalar uses its
-					// length and the '*' after the closing bracket.
+					// Gets the whole text, not tArguments, because decodeIdentityScalar uses the
+					// '*' after the closing bracket.
 					return decodeIdentityScalar(fMathematicaSyntax);
 			 }
 		}
@@ -226,8 +226,7 @@ public class linalg4matCodec extends CDCodec
 	
 	/**
 	 * scalar(a, b) becomes "IdentityMatrix[a] *b". decodeIdentityScalar tells this form from plain
-	 * identity by length: "IdentityMatrix[3]" has 17 characters, and "IdentityMatrix[3] *7" has
-	 * 20, above its threshold of 18.
+	 * identity by the '*'.
 	 */
 	public String encodeScalar( OMObject object ) throws CodecEncodeException
 	{
@@ -326,8 +325,7 @@ public class linalg4matCodec extends CDCodec
     }
 
 	/**
-	 * The fill argument is parsed with Integer.parseInt, so a fill that is not an integer literal
-	 * throws NumberFormatException. A zero fill yields the zero symbol and any other fill yields
+	 * A fill of 0 yields the zero symbol and any other fill, a number or a symbol, yields
 	 * constant.
 	 */
 	public OMObject decodeConstZero(String syntax) throws CodecDecodeException {
@@ -335,7 +333,7 @@ public class linalg4matCodec extends CDCodec
 		MathematicaCodec codec = (MathematicaCodec) mParent;
 		Vector vector = codec.parseArguments( syntax );
 		// A table of zeros is a zero matrix, otherwise a constant matrix
-		if (Integer.parseInt((String) vector.elementAt(0)) != 0) {
+		if (!((String) vector.elementAt(0)).trim().equals("0")) {
 			application.addElement(new OMSymbol("linalg4mat","constant"));
 		} else {
 			application.addElement(new OMSymbol("linalg4mat","zero"));
@@ -351,7 +349,7 @@ public class linalg4matCodec extends CDCodec
 			application.addElement(lApplication.getElementAt(3));
 			// constant puts the value after the two dimensions, matching the a, b, c order read by
 			// encodeConstant. zero carries the dimensions alone.
-			if (Integer.parseInt((String) vector.elementAt(0)) != 0) {
+			if (!((String) vector.elementAt(0)).trim().equals("0")) {
 				tOMObject = codec.decodeOMObject((String) vector.elementAt(0));
 				application.addElement(tOMObject);
 			}
@@ -391,9 +389,8 @@ public class linalg4matCodec extends CDCodec
 	public OMObject decodeIdentityScalar( String fMathematicaSyntax ) throws CodecDecodeException 
 	{
         OMApplication tOMApplication = new OMApplication();
-		// A text longer than "IdentityMatrix[nn]" (18 characters) is read as carrying a scalar
-		// factor.
-		if (fMathematicaSyntax.length() > 18) { // longer syntax is taken to carry a scalar factor
+		// A text with a '*' carries a scalar factor after it.
+		if (fMathematicaSyntax.indexOf('*') != -1) {
 			tOMApplication.addElement(new OMSymbol("linalg4mat","scalar"));
 		} else {
 			tOMApplication.addElement(new OMSymbol("linalg4mat","identity"));
@@ -404,7 +401,7 @@ public class linalg4matCodec extends CDCodec
 		if (tVector.size() == 1) {
 			OMObject tOMObject = tParentCodec.decodeOMObject((String) tVector.elementAt(0));
 			tOMApplication.addElement(tOMObject);
-			if (fMathematicaSyntax.length() > 18) {
+			if (fMathematicaSyntax.indexOf('*') != -1) {
 				// Takes the text after the first '*', e.g. "7" from "IdentityMatrix[3] *7".
 				String tArgumentscalar = fMathematicaSyntax.substring(fMathematicaSyntax.indexOf('*'));
 				String tString = tArgumentscalar.substring(tArgumentscalar.indexOf('*')+1);
