@@ -151,7 +151,8 @@ class MathematicaPhrasebookTest {
         String size = "<OMI>2</OMI><OMI>3</OMI>";
         for (String xml : new String[] {oma("linalg4mat", "identity", "<OMI>100</OMI>"),
             oma("linalg4mat", "constant", size + "<OMV name=\"x\"/>"),
-            oma("linalg4mat", "constant", size + "<OMF dec=\"2.5\"/>")}) {
+            oma("linalg4mat", "constant", size + "<OMF dec=\"2.5\"/>"),
+            oma("linalg3", "columncount", "<OMV name=\"m\"/>"), oma("linalg3", "rowcount", "<OMV name=\"m\"/>")}) {
             assertEquals(new OMXMLReader(xml).readObject(), decode(perform("ENCODE", xml)));
         }
     }

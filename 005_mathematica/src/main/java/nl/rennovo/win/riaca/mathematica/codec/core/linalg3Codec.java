@@ -23,6 +23,10 @@ public class linalg3Codec extends CDCodec
 	 * while size is index 2 in sNames.
 	 */
 	public String[] sMathNames = {"First", "Last", "Dimensions", "Length"};
+	/**
+	 * Matches the arguments "[Dimensions[M]]" of an encoded row or column count; group 1 is "[M]".
+	 */
+	private static final String sDimensions = "^\\[\\s*Dimensions(\\[.*\\])\\s*\\]$";
 	
 	public linalg3Codec()
 	{
@@ -193,9 +197,10 @@ public class linalg3Codec extends CDCodec
 		// mParent must be a MathematicaCodec or this cast throws ClassCastException. The
 		// constructor taking a Codec does not check this.
 		MathematicaCodec tParentCodec = (MathematicaCodec)mParent;
-		Vector tVector = tParentCodec.parseArguments(fMathematicaSyntax);
+		// First[Dimensions[M]] is the row count of M, so the argument of Dimensions is taken.
+		Vector tVector = tParentCodec.parseArguments(fMathematicaSyntax.replaceFirst(sDimensions, "$1"));
 		// Exactly one argument is accepted; none or several throw. The argument is decoded through
-		// the parent, so nested calls such as Dimensions[M] recurse.
+		// the parent, so nested calls recurse.
 		if (tVector.size() == 1)
 		{
 			OMObject tOMObject = tParentCodec.decodeOMObject((String)tVector.elementAt(0));
@@ -219,7 +224,7 @@ public class linalg3Codec extends CDCodec
 		OMApplication tOMApplication = new OMApplication();
 		tOMApplication.addElement(new OMSymbol("linalg3","columncount"));
 		MathematicaCodec tParentCodec = (MathematicaCodec)mParent;
-		Vector tVector = tParentCodec.parseArguments(fMathematicaSyntax);
+		Vector tVector = tParentCodec.parseArguments(fMathematicaSyntax.replaceFirst(sDimensions, "$1"));
 		if (tVector.size() == 1)
 		{
 			OMObject tOMObject = tParentCodec.decodeOMObject((String)tVector.elementAt(0));
