@@ -351,12 +351,15 @@ public class calculus1Codec extends MathematicaCDCodec
             {
                 OMInteger l = (OMInteger)tList.getElementAt(k);
                 i =  new Integer(l.getInteger());
+                if (i < 1 || i > tBinding.getVariables().size())
+                {
+                    throw new CodecEncodeException("Unable to encode : " + fOMObject.toString());
+                }
                 int j =1;
                 tEnum = tBinding.getVariables().elements();
                 while (tEnum.hasMoreElements())
                 {
-                  // An index below 1 or above the variable count matches no variable, so nothing
-                  // is written for it.
+                  // The index was checked above, so exactly one variable matches it.
                   if(i==j)
                   {
                     tResult.append(mParent.encodeOMObject((OMObject) tEnum.nextElement()));
@@ -370,6 +373,10 @@ public class calculus1Codec extends MathematicaCDCodec
                     tResult.append(",");
              }
 
+        }
+        else
+        {
+            throw new CodecEncodeException("Unable to encode : " + fOMObject.toString());
         }
 
 
