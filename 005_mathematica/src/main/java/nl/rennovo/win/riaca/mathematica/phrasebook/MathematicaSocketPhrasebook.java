@@ -189,7 +189,7 @@ public class MathematicaSocketPhrasebook extends Phrasebook
         catch (CodecEncodeException e)
         {
             return  "<OMOBJ> <OMA>  <OMS cd=\"error\" name=\"encode\"/>  "+
-                    "<OMSTR>"+e.getMessage ()+"</OMSTR>"+
+                    "<OMSTR>"+e.getMessage ().replace ("&", "&amp;").replace ("<", "&lt;")+"</OMSTR>"+
                     " </OMA>"+
                     "</OMOBJ>";        
         }
@@ -215,7 +215,7 @@ public class MathematicaSocketPhrasebook extends Phrasebook
         catch (CodecDecodeException e)
         {
             return  "<OMOBJ> <OMA>  <OMS cd=\"error\" name=\"decode\"/>  "+
-                    "<OMSTR>"+e.getMessage ()+"</OMSTR>"+
+                    "<OMSTR>"+e.getMessage ().replace ("&", "&amp;").replace ("<", "&lt;")+"</OMSTR>"+
                     " </OMA>"+
                     "</OMOBJ>";        
         }
@@ -244,7 +244,7 @@ public class MathematicaSocketPhrasebook extends Phrasebook
         catch (CodecEncodeException e)
         {
             return  "<OMOBJ> <OMA>  <OMS cd=\"error\" name=\"encode\"/>  "+
-                    "<OMSTR>"+e.getMessage ()+"</OMSTR>"+
+                    "<OMSTR>"+e.getMessage ().replace ("&", "&amp;").replace ("<", "&lt;")+"</OMSTR>"+
                     " </OMA>"+
                     "</OMOBJ>";        
         }
@@ -260,7 +260,7 @@ public class MathematicaSocketPhrasebook extends Phrasebook
         catch (CodecDecodeException e)
         {
             return  "<OMOBJ> <OMA>  <OMS cd=\"error\" name=\"decode\"/> "+
-                    "<OMSTR>"+e.getMessage ()+"</OMSTR>"+
+                    "<OMSTR>"+e.getMessage ().replace ("&", "&amp;").replace ("<", "&lt;")+"</OMSTR>"+
                     " </OMA>"+
                     "</OMOBJ>";
         }
@@ -296,7 +296,7 @@ public class MathematicaSocketPhrasebook extends Phrasebook
         catch (CodecDecodeException e)
         {
             return  "<OMOBJ> <OMA>  <OMS cd=\"error\" name=\"decode\"/> "+
-                    "<OMSTR>"+e.getMessage ()+"</OMSTR>"+
+                    "<OMSTR>"+e.getMessage ().replace ("&", "&amp;").replace ("<", "&lt;")+"</OMSTR>"+
                     " </OMA>"+
                     "</OMOBJ>";                    
         }
@@ -326,7 +326,7 @@ public class MathematicaSocketPhrasebook extends Phrasebook
         catch (CodecEncodeException e)
         {
             return  "<OMOBJ> <OMA>  <OMS cd=\"error\" name=\"encode\"/>  "+
-                    "<OMSTR>"+e.getMessage ()+"</OMSTR>"+
+                    "<OMSTR>"+e.getMessage ().replace ("&", "&amp;").replace ("<", "&lt;")+"</OMSTR>"+
                     " </OMA>"+
                     "</OMOBJ>";        
         }
