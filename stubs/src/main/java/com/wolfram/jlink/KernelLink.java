@@ -18,6 +18,9 @@ public class KernelLink {
     public void newPacket() {
     }
 
+    public void close() {
+    }
+
     public String evaluateToOutputForm(String expr, int pageWidth) {
         String tExpr = expr.trim();
         if (tExpr.startsWith("FullForm[") && tExpr.endsWith("]")) {

@@ -9,6 +9,8 @@ public class MathematicaLink {
 	protected KernelLink kernelLink = null;
 	
 	public synchronized boolean start(String path){
+		// A link of an earlier start is closed before a new one replaces it.
+		stop();
 		try {
 			this.kernelLink = MathLinkFactory.createKernelLink(path);
 			// Consumes the kernel's initial prompt so the first evaluation reads its own answer.
@@ -17,11 +19,16 @@ public class MathematicaLink {
 			return true;
 		} catch(MathLinkException e){
 			e.printStackTrace();
+			stop();
 			return false;
 		}
 	}
 	
 	public synchronized boolean stop(){
+		if (this.kernelLink != null) {
+			this.kernelLink.close();
+			this.kernelLink = null;
+		}
 		return true;
 	}
 	
