@@ -131,6 +131,32 @@ class MathematicaPhrasebookTest {
         assertEquals(string("a[1]"), decode("\"a[1]\""));
     }
 
+    private static String oma(String cd, String name, String args) {
+        return "<OMOBJ><OMA><OMS cd=\"" + cd + "\" name=\"" + name + "\"/>" + args + "</OMA></OMOBJ>";
+    }
+
+    @Test
+    void encodesToTheMathematicaFunctionsOfTheSymbols() throws Exception {
+        String m = "<OMV name=\"m\"/>";
+        assertEquals("Last[Dimensions[m]]", perform("ENCODE", oma("linalg4", "columncount", m)));
+        assertEquals("CharacteristicPolynomial[m,x]", perform("ENCODE", oma("linalg4", "characteristic_eqn", m)));
+        assertEquals("Eigenvalues[m]", perform("ENCODE", oma("linalg4", "eigenvalue", m + "<OMI>1</OMI>")));
+        assertEquals("IntegerPart[m]", perform("ENCODE", oma("rounding1", "trunc", m)));
+        assertEquals(new OMXMLReader(oma("rounding1", "trunc", m)).readObject(), decode("IntegerPart[m]"));
+        assertEquals(new OMXMLReader(oma("linalg5", "matrix_to_list", m)).readObject(), decode("Flatten[m]"));
+    }
+
+    @Test
+    void decodesWhatTheCodecsEncode() throws Exception {
+        String size = "<OMI>2</OMI><OMI>3</OMI>";
+        for (String xml : new String[] {oma("linalg4mat", "identity", "<OMI>100</OMI>"),
+            oma("linalg4mat", "constant", size + "<OMV name=\"x\"/>"),
+            oma("linalg4mat", "constant", size + "<OMF dec=\"2.5\"/>"),
+            oma("linalg3", "columncount", "<OMV name=\"m\"/>"), oma("linalg3", "rowcount", "<OMV name=\"m\"/>")}) {
+            assertEquals(new OMXMLReader(xml).readObject(), decode(perform("ENCODE", xml)));
+        }
+    }
+
     @Test
     void encodesAtomsAndVariableHeads() throws Exception {
         assertEquals("f[\"a\\\"b\",1.5*^-3,g[]]", perform("ENCODE",
