@@ -2,11 +2,17 @@ package com.briledex.maxima.phrasebook;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
 import java.util.Vector;
+import java.util.concurrent.CompletableFuture;
 
 import nl.rennovo.win.riaca.openmath.io.OMXMLReader;
 import nl.rennovo.win.riaca.openmath.lang.OMApplication;
@@ -125,6 +131,37 @@ class MaximaSocketPhrasebookTest {
     @Test
     void unknownMethodThrows() {
         assertThrows(PhrasebookException.class, () -> perform("SIMPLIFY", "x"));
+    }
+
+    @Test
+    void callReadsTheReplyUntilTheServerClosesAndClosesItsSocket() throws Exception {
+        ServerSocket tServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        CompletableFuture<Integer> tAfterReply = new CompletableFuture<>();
+        Thread tThread = new Thread(() -> {
+            try (tServer; Socket tSocket = tServer.accept()) {
+                BufferedReader tReader = new BufferedReader(new InputStreamReader(tSocket.getInputStream()));
+                tReader.readLine();
+                tSocket.getOutputStream().write("((MPLUS SIMP) 1".getBytes());
+                Thread.sleep(1000);
+                tSocket.getOutputStream().write(" $X)".getBytes());
+                tSocket.shutdownOutput();
+                tAfterReply.complete(tReader.read());
+                tServer.accept().close();
+                Socket tReset = tServer.accept();
+                new BufferedReader(new InputStreamReader(tReset.getInputStream())).readLine();
+                tReset.setSoLinger(true, 0);
+                tReset.close();
+            } catch (Exception e) { }
+        });
+        tThread.setDaemon(true);
+        tThread.start();
+        MaximaSocketPhrasebook tBook = new MaximaSocketPhrasebook("localhost", tServer.getLocalPort());
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+            assertEquals("((MPLUS SIMP) 1 $X)", perform(tBook, "EVAL_NATIVE_NATIVE", "1+x"));
+            assertEquals(-1, tAfterReply.get());
+            assertTrue(perform(tBook, "EVAL", arith1Xml("plus", "<OMI>1</OMI><OMI>2</OMI>")).startsWith("<OMOBJ><OMERROR>"));
+            assertThrows(PhrasebookException.class, () -> perform(tBook, "EVAL_NATIVE_NATIVE", "1+x"));
+        });
     }
 
     @Test

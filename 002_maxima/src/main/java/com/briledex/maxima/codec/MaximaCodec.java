@@ -639,6 +639,8 @@ public class MaximaCodec extends Codec{
 	  ("Antlr Recognition Exception: "+e);
 	  } catch (TokenStreamException e) { throw new CodecDecodeException
 	  ("Antlr Exception: "+e);
+	  } catch (IllegalArgumentException e) { throw new CodecDecodeException
+	  ("Not an OpenMath object: "+e.getMessage());
 	  }
 	  return prettify(tResult);
 	}

@@ -126,23 +126,17 @@ public class MaximaSocketPhrasebook extends Phrasebook {
         tOutput.println(fCommand);
         tOutput.flush();
         
-        // wait for at least one character
-        try {
-        while (tInput.available() == 0) Thread.sleep(500);
-        } catch (Exception tException ) {}
-        
-        // read whatever is currently available
+        // read the reply up to the end of stream: the server closes the connection after it
         try {
 	        do {
-	            int tInt;
-	            if (tInput.available() > 0)
-	                tInt = tInput.read();
-	            else break;
+	            int tInt = tInput.read();
 	            if (tInt != -1) tResult.append((char) tInt);
 	            if (tInt == -1) break;
 	        } while (true);
         } catch (Exception tException) {
             throw new PhrasebookException(tException.getClass() + ": " + tException.getMessage());
+        } finally {
+            try { tSocket.close(); } catch (Exception tException) {}
         }
         return tResult.toString();
     }
