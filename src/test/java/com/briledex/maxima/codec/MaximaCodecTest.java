@@ -84,6 +84,7 @@ class MaximaCodecTest {
         assertEquals("?xor(a,b)", encode("logic1", "xor", A, B));
         assertEquals("diff((x^3) , x , 1)", encode("calculus1", "nthdiff", "<OMS cd=\"alg1\" name=\"one\"/>", X_CUBED));
         assertEquals("Inverse(lambda([x],  (x^3) ))", encode("fns1", "inverse", X_CUBED));
+        assertEquals("((1+2*%i)*6)", encode("arith1", "times", "<OMA><OMS cd=\"complex1\" name=\"complex_cartesian\"/>" + ONE + TWO + "</OMA>", SIX));
     }
 
     @Test
@@ -93,6 +94,10 @@ class MaximaCodecTest {
         assertEquals("block(local(a), a:2 ,return(a),9)", encode("prog1", "block", "<OMA><OMS cd=\"prog1\" name=\"local_var\"/>"
             + A + "</OMA>", "<OMA><OMS cd=\"prog1\" name=\"assignment\"/>" + A + TWO + "</OMA>",
             "<OMA><OMS cd=\"prog1\" name=\"return\"/>" + A + "</OMA>", "<OMI>9</OMI>"));
+        assertEquals("while is(a<b) do  a:2 ", encode("prog1", "while", "<OMA><OMS cd=\"relation1\" name=\"lt\"/>" + A + B + "</OMA>",
+            "<OMA><OMS cd=\"prog1\" name=\"assignment\"/>" + A + TWO + "</OMA>"));
+        assertEquals("append(a,b,6)", new MaximaCodec().encode("<OMOBJ><OMA><OMS cd=\"list3\" name=\"concatenate\" "
+            + "cdbase=\"http://www.openmath.org/cd\"/>" + A + B + SIX + "</OMA></OMOBJ>"));
     }
 
     @Test
@@ -101,6 +106,7 @@ class MaximaCodecTest {
             encode("numerical1", "numerical_approximation", "<OMS cd=\"nums1\" name=\"pi\"/>", "<OMI>30</OMI>"));
         assertEquals("a+random(b-a+1)", encode("rand1", "random_int_lu", A, B));
         assertTrue(encode("rand1", "seeded_random_int_lu", SIX, A, B).endsWith(",a+random(b-a+1))"));
+        assertEquals("MappingByFunction(a,b,x->0)", encode("trs1", "normal_form", A, B));
         for (int tSeed = 0; tSeed < 200; tSeed++) {
             String tPolynomial = encode("rand2", "seeded_random_element", "<OMA><OMS cd=\"exprtypes\" name=\"polynomial_expr\"/>"
                 + "<OMS cd=\"setname1\" name=\"Q\"/><OMV name=\"x\"/></OMA>", "<OMI>" + tSeed + "</OMI>");

@@ -54,7 +54,8 @@ public class MaximaCodec extends Codec{
 	/** 
 	 *
 	 * CD bases; the index of a matching base selects the codec package
-	 * (0: mathml, 1: ext, 2: leam)
+	 * (0: mathml, 1: ext, 2: leam). The mathml and ext CDs share the OpenMath
+	 * base, so under it a CD named in extCDs selects index 1.
 	 * 
 	 */
 	private String[] mCDbases = {
@@ -326,11 +327,11 @@ public class MaximaCodec extends Codec{
   
 			// Look for the codec specified by the symbol
 			if( cdBase != null ){
-			  // getIndex returns the first matching position, so the switch sees the lowest index
-			  // of a base listed more than once. A base not in mCDbases hits no case and leaves
+			  // The OpenMath base is listed for mathml and ext alike; under it a CD named in extCDs
+			  // takes the ext case. A base not in mCDbases hits no case and leaves
 			  // the class name empty, which ends in the "Unable to encode" exception from the
 			  // three-argument encodeOMObject.
-			  switch( getIndex(cdBase, mCDbases) ) {
+			  switch( getIndex(cdName, extCDs) != -1 && cdBase.equals(mCDbases[1]) ? 1 : getIndex(cdBase, mCDbases) ) {
 			  
 				case 1: // External Codec
 				  tClassName = "com.briledex.maxima.codec.ext."+cdName+"Codec";
@@ -567,7 +568,7 @@ public class MaximaCodec extends Codec{
   
 		if( tSymbol.getCdbase() != null ){
   
-		  switch( getIndex(tSymbol.getCdbase(), mCDbases) ) {
+		  switch( getIndex(cdName, extCDs) != -1 && tSymbol.getCdbase().equals(mCDbases[1]) ? 1 : getIndex(tSymbol.getCdbase(), mCDbases) ) {
 			case 1: // External Codec
 			  tClassName = "com.briledex.maxima.codec.ext."+cdName+"Codec";
 			break;

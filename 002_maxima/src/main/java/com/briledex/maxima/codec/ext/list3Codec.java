@@ -52,15 +52,15 @@ public class list3Codec extends MaximaCDCodec {
         if (tOMObject instanceof OMSymbol) {
             OMSymbol tOMSymbol = (OMSymbol) tOMObject;
             // Case numbers are positions in sNames, so reordering that array changes the dispatch.
-            // "in" keeps its arguments in the given order inside member(...). "concatenate" goes
-            // through encodeBinary, so only its first two lists are written.
+            // "in" keeps its arguments in the given order inside member(...). "concatenate" writes
+            // every list into one append(...).
             switch (getIndex(tOMSymbol.getName())) {
                 case 0: return (encodeUnary(fOMObject, "length(", ")"));
                 case 1: return (encodeBinary(fOMObject, "member(", ",", ")"));
                 case 2: return (encodeListSelector(fOMObject));
                 case 3: return (encodeSelect(fOMObject));
                 case 4: return (encodeAppend(fOMObject));
-                case 5: return (encodeBinary(fOMObject, "append(", ",", ")"));
+                case 5: return (encodeNary(fOMObject, "append(", ",", ")"));
             }
         }
         throw new CodecEncodeException("Unable to encode: " + fOMObject.toString());

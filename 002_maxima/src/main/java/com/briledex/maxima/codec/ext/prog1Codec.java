@@ -71,6 +71,8 @@ public class prog1Codec extends MaximaCDCodec {
                 case 3: return (null);
                 case 4: return encodeNary(fOMObject,"return(",",",")");
                 case 5: return (encodeFor(fOMObject));
+                // Condition at element 1 and body at element 2: "while c do body".
+                case 6: return (encodeBinary(fOMObject, "while ", " do ", ""));
                 case 7: return (encodeIf(fOMObject));
                 case 8: return (encodeNary(fOMObject, "(", ",", ")"));
                 case 9 : return (encodeNary(fOMObject, "(", ",", ")"));

@@ -72,18 +72,18 @@ public class trs1Codec extends MaximaCDCodec {
     
 
    /**
-    * Index 0 here is the head symbol itself, so the output starts with the encoded head. Example:
-    * with two elements the result is MappingByFunction(<e0>,<e1>,x->0).
+    * Elements 1 and 2 are written first, after the head symbol. Example: with two arguments the
+    * result is MappingByFunction(<e1>,<e2>,x->0).
     */
    private String encodeFunction(OMObject fOMObject) throws CodecEncodeException {
         StringBuffer tResult = new StringBuffer();
 	OMApplication tApplication = (OMApplication) fOMObject;
         tResult.append("MappingByFunction(");
-        tResult.append(encodeElement(fOMObject, 0));tResult.append(",");
-        tResult.append(encodeElement(fOMObject, 1)); tResult.append(",");
-	// Length counts the head. When no third element exists, x->0 is used as the default mapping.
-	if (tApplication.getLength() > 2) {
-      tResult.append(encodeElement(fOMObject, 2)); 
+        tResult.append(encodeElement(fOMObject, 1));tResult.append(",");
+        tResult.append(encodeElement(fOMObject, 2)); tResult.append(",");
+	// Length counts the head. When no third argument exists, x->0 is used as the default mapping.
+	if (tApplication.getLength() > 3) {
+      tResult.append(encodeElement(fOMObject, 3)); 
 	}
 	else tResult.append("x->0");
       tResult.append(")");

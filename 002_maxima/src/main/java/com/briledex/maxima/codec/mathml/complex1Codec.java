@@ -76,15 +76,16 @@ public class complex1Codec extends MaximaCDCodec {
 	}
 
 	/**
-	 * Element 1 is the real part and element 2 the imaginary part, so a and b give "a+b*%i". No
-	 * parentheses are added around either part.
+	 * Element 1 is the real part and element 2 the imaginary part, so a and b give "(a+b*%i)",
+	 * parenthesized like the polar form.
 	 */
 	public String encodeComplexCartesian( OMObject fOMObject ) throws CodecEncodeException {
 		StringBuffer tResult = new StringBuffer();
+		tResult.append( "(" );
 		tResult.append( encodeElement( fOMObject, 1 ));
 		tResult.append( "+" );
 		tResult.append( encodeElement( fOMObject, 2 ));
-		tResult.append( "*%i" );
+		tResult.append( "*%i)" );
 		return tResult.toString();
  	}
 
