@@ -360,7 +360,7 @@ for (int j = 0; j<maxdegree; j++) {
 		result.append(")");
 	    }
  		break;	
-	default:
+	default: throw new CodecEncodeException("Unable to encode: " + fExprType.toString());
 	}
  // Closes the expand( opened above.
  result.append(")");

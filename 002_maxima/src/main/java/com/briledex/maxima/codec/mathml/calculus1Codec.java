@@ -29,8 +29,9 @@ public class calculus1Codec extends CDCodec {
 	public String encodeOMObject(OMObject fOMObject)
 		throws CodecEncodeException {
 			
-		// The cast is unchecked, so the instanceof checks inside the encoders only matter for
-		// direct callers.
+		// Anything but an application, such as a bare symbol, cannot be encoded; the instanceof
+		// checks inside the encoders only matter for direct callers.
+		if (!(fOMObject instanceof OMApplication)) throw new CodecEncodeException("Unable to encode: " + fOMObject);
 		OMApplication tApplication= (OMApplication) fOMObject;
 		OMObject tOMObject = tApplication.getElementAt(0);
 		
