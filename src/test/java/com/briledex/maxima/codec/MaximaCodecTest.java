@@ -45,6 +45,7 @@ class MaximaCodecTest {
             {"((MEQUAL SIMP) $A $B)", "<OMA><OMS cd=\"relation1\" name=\"eq\"/><OMV name=\"a\"/><OMV name=\"b\"/></OMA>"},
             {"((DETERMINANT SIMP) $M)", "<OMA><OMS cd=\"linalg1\" name=\"determinant\"/><OMV name=\"m\"/></OMA>"},
             {"$%GAMMA", "<OMS cd=\"nums1\" name=\"gamma\"/>"},
+            {"((%REALPART SIMP) $Z)", "<OMA><OMS cd=\"complex1\" name=\"real\"/><OMV name=\"z\"/></OMA>"},
             {"((%GAMMA SIMP) $X)", "<OMA><OMS cd=\"maximaID\" name=\"GAMMA\"/><OMV name=\"x\"/></OMA>"},
             {"((%DERIVATIVE SIMP) (($F SIMP) $X) $X 1)",
                 "<OMA><OMS cd=\"calculus1\" name=\"diff\"/><OMA><OMV name=\"f\"/><OMV name=\"x\"/></OMA>"
