@@ -695,18 +695,21 @@ public class MaximaCodec extends Codec{
 			  return tCDCodec.decodeOMObject(fMaximaResult);
 			}
 			else{
-			  URLClassLoader tClassLoader =
+			  try (URLClassLoader tClassLoader =
 				new URLClassLoader( new URL[] { new URL(tClassLocation) }, 
-				  this.getClass().getClassLoader());
-			  Class tClass = tClassLoader.loadClass(tClassName);
-			  Object tObject = tClass.newInstance();
-			  CDCodec tCDCodec = (CDCodec) tObject;
-			  tCDCodec.setParent(this);
-			  return tCDCodec.decodeOMObject(fMaximaResult);
+				  this.getClass().getClassLoader())) {
+				Class tClass = tClassLoader.loadClass(tClassName);
+				Object tObject = tClass.newInstance();
+				CDCodec tCDCodec = (CDCodec) tObject;
+				tCDCodec.setParent(this);
+				return tCDCodec.decodeOMObject(fMaximaResult);
+			  }
 			}
 		  } catch (java.net.MalformedURLException tMalformedURLException) {
 			throw new CodecDecodeException
 			( "MalformedURLException for codec URL: "+tClassLocation );
+		  } catch (IOException tIOException) {
+			throw new CodecDecodeException( "IOException for codec URL: "+tClassLocation );
 		  } catch (java.lang.InstantiationException tInstantiationException) {
 			throw new CodecDecodeException
 			("InstantiationException for codec class: "+tClassName);
@@ -816,17 +819,20 @@ public class MaximaCodec extends Codec{
 			return tCDCodec.decodeOMObject(fMaximaResult);
 		  }
 		  else{
-			URLClassLoader tClassLoader =
+			try (URLClassLoader tClassLoader =
 			  new URLClassLoader( new URL[] { new URL(tClassLocation) }, 
-				this.getClass().getClassLoader());
-			Class tClass = tClassLoader.loadClass(tClassName);
-			Object tObject = tClass.newInstance();
-			CDCodec tCDCodec = (CDCodec) tObject;
-			tCDCodec.setParent(this);
-			return tCDCodec.decodeOMObject(fMaximaResult); 
+				this.getClass().getClassLoader())) {
+			  Class tClass = tClassLoader.loadClass(tClassName);
+			  Object tObject = tClass.newInstance();
+			  CDCodec tCDCodec = (CDCodec) tObject;
+			  tCDCodec.setParent(this);
+			  return tCDCodec.decodeOMObject(fMaximaResult); 
+			}
 		  }
 		} catch (java.net.MalformedURLException tMalformedURLException) {
 		  throw new CodecDecodeException("MalformedURLException for codec URL: "+tClassLocation );
+		} catch (IOException tIOException) {
+		  throw new CodecDecodeException("IOException for codec URL: "+tClassLocation );
 		} catch (java.lang.InstantiationException tInstantiationException) {
 		  throw new CodecDecodeException("InstantiationException for codec class: "+tClassName);
 		} catch (java.lang.IllegalAccessException tIllegalAccessException) {
@@ -910,12 +916,13 @@ public class MaximaCodec extends Codec{
 		  tCDCodec.setParent(this);
 			}
 			else{
-			  URLClassLoader tClassLoader =
-				new URLClassLoader( new URL[] { new URL(fLocation) }, this.getClass().getClassLoader());
-			  Class tClass = tClassLoader.loadClass(fClassName);
-			  Object tObject = tClass.newInstance();
-			  CDCodec tCDCodec = (CDCodec) tObject;
-			  tCDCodec.setParent(this);
+			  try (URLClassLoader tClassLoader =
+				new URLClassLoader( new URL[] { new URL(fLocation) }, this.getClass().getClassLoader())) {
+				Class tClass = tClassLoader.loadClass(fClassName);
+				Object tObject = tClass.newInstance();
+				CDCodec tCDCodec = (CDCodec) tObject;
+				tCDCodec.setParent(this);
+			  }
 			}
 	  } catch (Exception tException) {
 		// Every failure, including a ClassCastException from a class that is not a CDCodec, is
