@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 import nl.rennovo.win.riaca.mathematica.codec.MathematicaCodec;
@@ -372,7 +373,7 @@ public class MathematicaSocketPhrasebook extends Phrasebook
             socket = new Socket (host , port);
             os = socket.getOutputStream ();
             
-            byte [] bytes = (question+"\n").getBytes ();
+            byte [] bytes = (question+"\n").getBytes (StandardCharsets.UTF_8);
             
             os.write (bytes);
             os.flush ();
@@ -417,7 +418,7 @@ public class MathematicaSocketPhrasebook extends Phrasebook
     throws PhrasebookException
     {
         byte [] answer = executeCall (question);
-        return new String (answer);
+        return new String (answer, StandardCharsets.UTF_8);
     }
 
     public void addCD (String name, String location, String className)

@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Serves a MathematicaLink on a loopback port: per connection it reads one line and
@@ -28,12 +29,12 @@ public class MathematicaServer {
 	public static void serve(MathematicaLink link, ServerSocket server) throws IOException {
 		while (true) {
 			try (Socket socket = server.accept()) {
-				String line = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+				String line = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine();
 				OutputStream out = socket.getOutputStream();
 				if (line != null && line.startsWith(IMAGE)) {
 					out.write(link.executeToImage(line.substring(IMAGE.length())));
 				} else if (line != null) {
-					out.write(link.execute(line).getBytes());
+					out.write(link.execute(line).getBytes(StandardCharsets.UTF_8));
 				}
 			}
 		}
