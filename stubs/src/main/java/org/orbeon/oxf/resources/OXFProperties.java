@@ -1,5 +1,5 @@
 // Stand-in for Orbeon OXF's OXFProperties (the pipeline engine is not on any registry): the property
-// set is read from oxf.properties on the class path (009_player ships it); a system property of the
+// set is read from oxf.properties on the class path (the player ships it); a system property of the
 // same name wins over the file.
 package org.orbeon.oxf.resources;
 
