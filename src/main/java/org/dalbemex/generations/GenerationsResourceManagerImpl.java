@@ -44,9 +44,6 @@ public class GenerationsResourceManagerImpl extends ResourceManagerBase {
      */
     protected SortedMap generations = new TreeMap();
 
-    /** Cached Class instance of java.util.Map */
-    static Class mapClass;
-
     /**
      * Create a new GenerationsResourceManagerImpl instance from a Map of configuration values, see
      * main documentation of GenerationsResourceManagerImpl.
@@ -92,11 +89,7 @@ public class GenerationsResourceManagerImpl extends ResourceManagerBase {
                     // Any failure in loading, constructing or makeInstance becomes an OXFException
                     // and aborts this constructor.
                     Class clazz = Class.forName((String)entry.getValue());
-                    // The Map parameter type is resolved on first use and cached in the static
-                    // field.
-                    Constructor constructor = clazz.getConstructor(new Class[] {mapClass != null
-                            ? mapClass :
-                            (mapClass = classForName("java.util.Map")) });
+                    Constructor constructor = clazz.getConstructor(new Class[] {Map.class});
                     ResourceManagerFactoryFunctor factory =
                             (ResourceManagerFactoryFunctor)constructor.newInstance(new Object[] {copy});
                     resourceManager = factory.makeInstance();
@@ -262,20 +255,6 @@ public class GenerationsResourceManagerImpl extends ResourceManagerBase {
         if (distance > 0) message += " the " + distance + "th descendant of";
         message += " '" + basename + "'.";
         throw new ResourceNotFoundException(message, cause);
-    }
-
-    /**
-     * Helper function that returns the Class instance associated with the class or interface with
-     * the given string name. A missing class results in a {@link NoClassDefFoundError} whose
-     * cause is the corresponding {@link ClassNotFoundException}.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // initCause returns Throwable, so the cast is needed to throw it as an Error.
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
     }
 
 }
