@@ -125,8 +125,7 @@ public class GenerationsResourceManagerImpl extends ResourceManagerBase {
         // Both arrays use the platform default charset, so matching is byte-wise in that encoding.
         byte keyword[] = "@parent@".getBytes();
         byte replacement[] = (path + ".parent").getBytes();
-        in = new ReplaceInputStream(in, keyword, replacement);
-        return in;
+        return new ReplaceInputStream(in, keyword, replacement);
     }
 
     /**

@@ -95,17 +95,15 @@ public class InheritTask extends Task {
                 scanner.scan();
                 String files[] = scanner.getIncludedFiles();
 
-                Set destinationSet = new HashSet(Arrays.asList(files));
+                Set old = new HashSet(Arrays.asList(files));
 
                 scanner = generation.getDirectoryScanner(this.getProject());
                 scanner.scan();
                 files = scanner.getIncludedFiles();
 
-                Set old = destinationSet;
-                List generationList = Arrays.asList(files);
                 // Only relative paths present both in the destination and in this generation are
                 // renamed.
-                old.retainAll(generationList);
+                old.retainAll(Arrays.asList(files));
 
                 for (Iterator o = old.iterator(); o.hasNext(); ) {
                     String file = (String)o.next();
