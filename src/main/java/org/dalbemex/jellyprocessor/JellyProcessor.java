@@ -70,8 +70,7 @@ public class JellyProcessor extends ProcessorImpl {
 					// typed xs:string.
 					if(variable instanceof Node) {
 						// return, if Node, as XML
-						final SAXWriter writer = new SAXWriter(contentHandler);
-						writer.write((Node)variable);
+						new SAXWriter(contentHandler).write((Node)variable);
 					}
 					else {
 						// if other, return transmogrified as string
@@ -126,8 +125,7 @@ public class JellyProcessor extends ProcessorImpl {
 		// every connected input other than "data" becomes a Jelly variable
 		for(final String name : (Set<String>)getConnectedInputs().keySet()) {
 			if(!"data".equals(name)) {
-				final Node dom4j = readInputAsDOM4J(context, name);
-				jellyContext.setVariable(name, dom4j);
+				jellyContext.setVariable(name, readInputAsDOM4J(context, name));
 			}
 		}
 		
