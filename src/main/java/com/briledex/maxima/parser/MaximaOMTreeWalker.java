@@ -268,11 +268,9 @@ public class MaximaOMTreeWalker extends TreeParser       implements MaximaOMPars
 				}
 				break;
 			}
-			// Token type 21 is the "LAMBDA" literal, index 21 in _tokenNames; if the token types
-			// are renumbered, this case must follow.
-			case 21: // the "LAMBDA" literal token
+			case LAMBDA: // the "LAMBDA" literal token
 			{
-				match(_t,21);
+				match(_t,LAMBDA);
 				_t = _t.getNextSibling();
 				str = "<OMS name=\"lambda\" cd=\"fns1\"/>\n";
 				break;
