@@ -354,10 +354,10 @@ public class MaximaOMTreeWalker extends TreeParser       implements MaximaOMPars
 				str = str+("<OMBVAR>\n");
 				// The first child of the variable node is skipped; only the siblings after it
 				// become OMBVAR entries.
-				AST boundEngine = childb2.getFirstChild().getNextSibling();
-				while (boundEngine != null) {
-					str = str + sExpr(boundEngine);
-					boundEngine = boundEngine.getNextSibling();
+				AST boundVar = childb2.getFirstChild().getNextSibling();
+				while (boundVar != null) {
+					str = str + sExpr(boundVar);
+					boundVar = boundVar.getNextSibling();
 				}
 				str = str+("</OMBVAR>\n");
 				str = str+ sExpr(childb3);
