@@ -187,7 +187,6 @@ public MaximaOMParser(ParserSharedInputState state) {
 			if ((LA(1)==LPAREN) && (_tokenSet_2.member(LA(2))) && (_tokenSet_3.member(LA(3)))) {
 				match(LPAREN);
 				maximaGR();
-				CommonAST tmp12_AST = (CommonAST)returnAST;
 				astFactory.addASTChild(currentAST, returnAST);
 				{
 					_loop6:
