@@ -46,7 +46,6 @@ public class GapCodec extends Codec {
      * Reads an XML OpenMath phrase and encodes it to its Gap representation.
      */
     public String encode(String obj) throws CodecEncodeException {
-	String s = null;
 	StringReader sr = new StringReader(obj);
 	InputSource is = new InputSource(sr);
 	OMXMLReader xml = new OMXMLReader(is);
