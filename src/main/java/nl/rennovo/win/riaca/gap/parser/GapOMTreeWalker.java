@@ -171,7 +171,7 @@ public GapOMTreeWalker() {
 		
 		AST expr_AST_in = (_t == ASTNULL) ? null : (AST)_t;
 		AST top = null;
-		AST list = null;
+		AST node = null;
 		AST name = null;
 		AST m = null;
 		AST n = null;
@@ -204,10 +204,10 @@ public GapOMTreeWalker() {
 			case AST_LIST:
 			{
 				AST __t50 = _t;
-				list = (AST)_t;
+				node = (AST)_t;
 				match(_t,AST_LIST);
 				_t = _t.getNextSibling();
-				AST elt = list.getFirstChild();
+				AST elt = node.getFirstChild();
 				expr = "<OMA>\n<OMS cd=\"list1\" name=\"list\"/>\n";
 				if (elt != null) {
 					expr += expr(elt);
@@ -276,11 +276,11 @@ public GapOMTreeWalker() {
 			case AST_CYCLE:
 			{
 				AST __t55 = _t;
-				list = (AST)_t;
+				node = (AST)_t;
 				match(_t,AST_CYCLE);
 				_t = _t.getNextSibling();
 				expr = "<OMA>\n<OMS cd=\"permutation1\" name=\"cycle\"/>\n";
-				AST elt = list.getFirstChild();
+				AST elt = node.getFirstChild();
 				while (elt != null)
 				{
 					expr += expr(elt);
@@ -294,11 +294,11 @@ public GapOMTreeWalker() {
 			case AST_PERM:
 			{
 				AST __t57 = _t;
-				list = (AST)_t;
+				node = (AST)_t;
 				match(_t,AST_PERM);
 				_t = _t.getNextSibling();
 				expr = "<OMA>\n<OMS cd=\"permutation1\" name=\"permutation\"/>\n";
-				AST elt = list.getFirstChild();
+				AST elt = node.getFirstChild();
 				while (elt != null)
 				{
 					expr += expr(elt);
@@ -312,10 +312,10 @@ public GapOMTreeWalker() {
 					case AST_STRING:
 					{
 						AST __t59 = _t;
-						list = (AST)_t;
+						node = (AST)_t;
 						match(_t,AST_STRING);
 						_t = _t.getNextSibling();
-						expr = "<OMSTR>" + xmlify(list.getFirstChild().getText()) + "</OMSTR>\n";
+						expr = "<OMSTR>" + xmlify(node.getFirstChild().getText()) + "</OMSTR>\n";
 						_t = __t59;
 						_t = _t.getNextSibling();
 						break;
@@ -323,16 +323,16 @@ public GapOMTreeWalker() {
 					case UNARY_MINUS:
 					{
 						AST __t61 = _t;
-						list = (AST)_t;
+						node = (AST)_t;
 						match(_t,UNARY_MINUS);
 						_t = _t.getNextSibling();
 						// A minus sign in front of an integer literal gives one negative OMI
 						// instead of unary_minus.
-						if (list.getFirstChild().getType() == INT) {
-						expr = "<OMI>-" + list.getFirstChild() + "</OMI>\n";
+						if (node.getFirstChild().getType() == INT) {
+						expr = "<OMI>-" + node.getFirstChild() + "</OMI>\n";
 					} else {
 						expr = "<OMA>\n<OMS cd=\"arith1\" name=\"unary_minus\"/>\n";
-						expr = expr + expr(list.getFirstChild());
+						expr = expr + expr(node.getFirstChild());
 						expr = expr + "</OMA>";
 					}
 					_t = __t61;
@@ -342,14 +342,14 @@ public GapOMTreeWalker() {
 				case UNARY_PLUS:
 				{
 					AST __t62 = _t;
-					list = (AST)_t;
+					node = (AST)_t;
 					match(_t,UNARY_PLUS);
 					_t = _t.getNextSibling();
-					if (list.getFirstChild().getType() == INT) {
-					expr = "<OMI>" + list.getFirstChild() + "</OMI>\n";
+					if (node.getFirstChild().getType() == INT) {
+					expr = "<OMI>" + node.getFirstChild() + "</OMI>\n";
 				} else {
 					// Unary plus is dropped.
-					expr = expr(list.getFirstChild());
+					expr = expr(node.getFirstChild());
 				}
 				_t = __t62;
 				_t = _t.getNextSibling();
@@ -358,7 +358,7 @@ public GapOMTreeWalker() {
 			case EQ:
 			{
 				AST __t63 = _t;
-				list = _t==ASTNULL ? null :(AST)_t;
+				node = _t==ASTNULL ? null :(AST)_t;
 				match(_t,EQ);
 				_t = _t.getFirstChild();
 				q1 = expr(_t);
@@ -375,7 +375,7 @@ public GapOMTreeWalker() {
 			case NEQ:
 			{
 				AST __t64 = _t;
-				list = _t==ASTNULL ? null :(AST)_t;
+				node = _t==ASTNULL ? null :(AST)_t;
 				match(_t,NEQ);
 				_t = _t.getFirstChild();
 				q1 = expr(_t);
@@ -390,7 +390,7 @@ public GapOMTreeWalker() {
 			case LT:
 			{
 				AST __t65 = _t;
-				list = _t==ASTNULL ? null :(AST)_t;
+				node = _t==ASTNULL ? null :(AST)_t;
 				match(_t,LT);
 				_t = _t.getFirstChild();
 				q1 = expr(_t);
@@ -405,7 +405,7 @@ public GapOMTreeWalker() {
 			case GT:
 			{
 				AST __t66 = _t;
-				list = _t==ASTNULL ? null :(AST)_t;
+				node = _t==ASTNULL ? null :(AST)_t;
 				match(_t,GT);
 				_t = _t.getFirstChild();
 				q1 = expr(_t);
@@ -420,7 +420,7 @@ public GapOMTreeWalker() {
 			case LE:
 			{
 				AST __t67 = _t;
-				list = _t==ASTNULL ? null :(AST)_t;
+				node = _t==ASTNULL ? null :(AST)_t;
 				match(_t,LE);
 				_t = _t.getFirstChild();
 				q1 = expr(_t);
@@ -435,7 +435,7 @@ public GapOMTreeWalker() {
 			case GE:
 			{
 				AST __t68 = _t;
-				list = _t==ASTNULL ? null :(AST)_t;
+				node = _t==ASTNULL ? null :(AST)_t;
 				match(_t,GE);
 				_t = _t.getFirstChild();
 				q1 = expr(_t);
@@ -450,7 +450,7 @@ public GapOMTreeWalker() {
 			case PLUS:
 			{
 				AST __t69 = _t;
-				list = _t==ASTNULL ? null :(AST)_t;
+				node = _t==ASTNULL ? null :(AST)_t;
 				match(_t,PLUS);
 				_t = _t.getFirstChild();
 				q1 = expr(_t);
@@ -465,7 +465,7 @@ public GapOMTreeWalker() {
 			case MINUS:
 			{
 				AST __t70 = _t;
-				list = _t==ASTNULL ? null :(AST)_t;
+				node = _t==ASTNULL ? null :(AST)_t;
 				match(_t,MINUS);
 				_t = _t.getFirstChild();
 				q1 = expr(_t);
@@ -480,7 +480,7 @@ public GapOMTreeWalker() {
 			case STAR:
 			{
 				AST __t71 = _t;
-				list = _t==ASTNULL ? null :(AST)_t;
+				node = _t==ASTNULL ? null :(AST)_t;
 				match(_t,STAR);
 				_t = _t.getFirstChild();
 				q1 = expr(_t);
@@ -495,11 +495,11 @@ public GapOMTreeWalker() {
 			case DIV:
 			{
 				AST __t72 = _t;
-				list = (AST)_t;
+				node = (AST)_t;
 				match(_t,DIV);
 				_t = _t.getNextSibling();
 				expr = "<OMA>\n";
-				m = list.getFirstChild();
+				m = node.getFirstChild();
 				n = m.getNextSibling();
 				// Only two integer literals form a rational: 3/4 gives rational(3,4), while x/4 or
 				// -3/4 (a UNARY_MINUS node) gives divide.
@@ -516,7 +516,7 @@ public GapOMTreeWalker() {
 			case POWER:
 			{
 				AST __t73 = _t;
-				list = _t==ASTNULL ? null :(AST)_t;
+				node = _t==ASTNULL ? null :(AST)_t;
 				match(_t,POWER);
 				_t = _t.getFirstChild();
 				q1 = expr(_t);
@@ -531,10 +531,10 @@ public GapOMTreeWalker() {
 			case INT:
 			{
 				AST __t74 = _t;
-				list = (AST)_t;
+				node = (AST)_t;
 				match(_t,INT);
 				_t = _t.getNextSibling();
-				expr = "<OMI>" + list.getText() + "</OMI>\n";
+				expr = "<OMI>" + node.getText() + "</OMI>\n";
 				_t = __t74;
 				_t = _t.getNextSibling();
 				break;
@@ -542,19 +542,19 @@ public GapOMTreeWalker() {
 			case ID:
 			{
 				AST __t75 = _t;
-				list = (AST)_t;
+				node = (AST)_t;
 				match(_t,ID);
 				_t = _t.getNextSibling();
 				// true and false match case-sensitively, infinity in any case, and fail maps to
 				// gap fail; every other identifier becomes a variable.
-				if (list.getText().equals("true") || list.getText().equals("false")) {
-				expr = "<OMS cd=\"logic1\" name=\"" + list.getText() + "\"/>\n";
-			} else if (list.getText().equalsIgnoreCase("infinity")) {
+				if (node.getText().equals("true") || node.getText().equals("false")) {
+				expr = "<OMS cd=\"logic1\" name=\"" + node.getText() + "\"/>\n";
+			} else if (node.getText().equalsIgnoreCase("infinity")) {
 				expr = "<OMS cd=\"nums1\" name=\"infinity\"/>\n";
-			} else if (list.getText().equals("fail")) {
+			} else if (node.getText().equals("fail")) {
 				expr = "<OMS cd=\"gap\" name=\"fail\"/>\n";
 			} else {
-				expr = "<OMV name=\"" + list.getText() + "\"/>\n";
+				expr = "<OMV name=\"" + node.getText() + "\"/>\n";
 			}
 			_t = __t75;
 			_t = _t.getNextSibling();
