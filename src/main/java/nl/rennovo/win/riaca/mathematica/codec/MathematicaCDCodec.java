@@ -28,23 +28,21 @@ public abstract class MathematicaCDCodec extends CDCodec {
      * Method to encode a binary operator
      */
     public String encodeBinary(OMObject fOMObject, String fPrefix,
-            String fOpening, String fPostfix)
+            String fInfix, String fPostfix)
             throws CodecEncodeException {
         // The cast throws ClassCastException for anything that is not an OMApplication. Element 0
         // holds the operator itself, so the operands start at index 1.
-        OMApplication oa2 = (OMApplication) fOMObject;
+        OMApplication tApplication = (OMApplication) fOMObject;
         // Requires the operator plus at least two operands. Only elements 1 and 2 are written, so
-        // prefix "(", operands x and y, opening "+" and postfix ")" give "(x+y)".
-        if (oa2.getLength() > 2) {
-            StringBuffer sb = new StringBuffer();
-            sb.append(fPrefix);
-            String result = mParent.encodeOMObject(oa2.getElementAt(1));
-            sb.append(result);
-            sb.append(fOpening);
-            result = mParent.encodeOMObject(oa2.getElementAt(2));
-            sb.append(result);
-            sb.append(fPostfix);
-            return sb.toString();
+        // prefix "(", operands x and y, infix "+" and postfix ")" give "(x+y)".
+        if (tApplication.getLength() > 2) {
+            StringBuffer tResult = new StringBuffer();
+            tResult.append(fPrefix);
+            tResult.append(mParent.encodeOMObject(tApplication.getElementAt(1)));
+            tResult.append(fInfix);
+            tResult.append(mParent.encodeOMObject(tApplication.getElementAt(2)));
+            tResult.append(fPostfix);
+            return tResult.toString();
         }
         throw new CodecEncodeException("Unable to encode: " + fOMObject);
     }
@@ -53,28 +51,25 @@ public abstract class MathematicaCDCodec extends CDCodec {
      * Method to encode an n-ary object
      */
     public String encodeNary(OMObject fOMObject, String fPrefix,
-            String fOpening, String fPostfix)
+            String fInfix, String fPostfix)
             throws CodecEncodeException {
-        OMApplication oa2 = (OMApplication) fOMObject;
+        OMApplication tApplication = (OMApplication) fOMObject;
         // Requires the operator plus at least two operands; any number beyond that is accepted.
-        if (oa2.getLength() >= 3) {
-            StringBuffer sb = new StringBuffer();
-            Enumeration tEnum = oa2.getElements().elements();
+        if (tApplication.getLength() >= 3) {
+            StringBuffer tResult = new StringBuffer();
+            Enumeration tEnum = tApplication.getElements().elements();
             tEnum.nextElement();  // skip the object representing the infix function
-            sb.append(fPrefix);
+            tResult.append(fPrefix);
             while (tEnum.hasMoreElements()) {
-                OMObject o = (OMObject) tEnum.nextElement();
-                String result = mParent.encodeOMObject(o);
-
-                sb.append(result);
+                tResult.append(mParent.encodeOMObject((OMObject) tEnum.nextElement()));
                 // The separator goes only between operands, never after the last. With operands a,
                 // b, c and separator "," the output is prefix + "a,b,c" + postfix.
                 if (tEnum.hasMoreElements()) {  // if there are more elements
-                    sb.append(fOpening);        // separate the operands with a
+                    tResult.append(fInfix);     // separate the operands with a
                 }                               // a separator
             }
-            sb.append(fPostfix);
-            return sb.toString();
+            tResult.append(fPostfix);
+            return tResult.toString();
         }
         throw new CodecEncodeException("Unable to encode: " + fOMObject);
     }
@@ -85,15 +80,14 @@ public abstract class MathematicaCDCodec extends CDCodec {
     public String encodeUnary(OMObject fOMObject, String fPrefix,
             String fPostfix)
             throws CodecEncodeException {
-        OMApplication oa2 = (OMApplication) fOMObject;
+        OMApplication tApplication = (OMApplication) fOMObject;
         // One operand after the operator is enough. Elements after index 1 are not encoded.
-        if (oa2.getLength() > 1) {
-            StringBuffer sb = new StringBuffer();
-            sb.append(fPrefix);
-            String result = mParent.encodeOMObject(oa2.getElementAt(1));
-            sb.append(result);
-            sb.append(fPostfix);
-            return sb.toString();
+        if (tApplication.getLength() > 1) {
+            StringBuffer tResult = new StringBuffer();
+            tResult.append(fPrefix);
+            tResult.append(mParent.encodeOMObject(tApplication.getElementAt(1)));
+            tResult.append(fPostfix);
+            return tResult.toString();
         }
         throw new CodecEncodeException("Unable to encode: " + fOMObject);
     }
