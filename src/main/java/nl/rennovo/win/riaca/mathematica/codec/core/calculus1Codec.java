@@ -142,8 +142,7 @@ public class calculus1Codec extends MathematicaCDCodec
 
             if (tApplication.getLength() > 2)
             {
-                OMBinding tBinding1 = (OMBinding) tApplication.getElementAt(2);
-                Enumeration tEnum = tBinding1.getVariables().elements();
+                Enumeration tEnum = tBinding.getVariables().elements();
 
                 while (tEnum.hasMoreElements())
                 {
@@ -349,8 +348,8 @@ public class calculus1Codec extends MathematicaCDCodec
             // (1,1) gives D[F,x,x], the second derivative in x.
             while (k < tList.getLength())
             {
-                OMInteger l = (OMInteger)tList.getElementAt(k);
-                i =  new Integer(l.getInteger());
+                OMInteger tIndex = (OMInteger)tList.getElementAt(k);
+                i =  Integer.parseInt(tIndex.getInteger());
                 if (i < 1 || i > tBinding.getVariables().size())
                 {
                     throw new CodecEncodeException("Unable to encode : " + fOMObject.toString());

@@ -42,8 +42,6 @@ public class limit1Codec extends CDCodec {
             OMApplication tApplication = (OMApplication) object;
 
             if (tApplication.firstElement() instanceof OMSymbol) {
-                OMSymbol tOMO1 = (OMSymbol) tApplication.firstElement();
-
                 // Any application headed by a symbol reaches encodeLimit, whatever the symbol's
                 // name.
                 return encodeLimit(object);
@@ -89,7 +87,6 @@ public class limit1Codec extends CDCodec {
 
         StringBuffer tResult = new StringBuffer();
         OMApplication tApplication = (OMApplication) fOMObject;
-        int tIndex = 1;
 
         tResult.append("Limit[");
 
@@ -98,8 +95,7 @@ public class limit1Codec extends CDCodec {
         OMBinding tBinding = (OMBinding) tApplication.getElementAt(3);
         // Element 3 must be an OMBinding, otherwise the cast throws ClassCastException. Its body
         // is the function whose limit is taken.
-        OMObject tBObject = tBinding.getBody();
-        tResult.append(mParent.encodeOMObject(tBObject));
+        tResult.append(mParent.encodeOMObject(tBinding.getBody()));
 
         tResult.append(",");
 
