@@ -330,39 +330,39 @@ public class fns1Codec extends MathematicaCDCodec {
      **************************************************************************/
 
     private String firstVariable(Object fObject) {
-	    String fString="";
-	    Element fElement = null;
+	    String tString="";
+	    Element tElement = null;
 	    String firstVariable = "";
 	    if (fObject instanceof String){
-	        fString = (String)fObject;
+	        tString = (String)fObject;
 	    }
 	    else if (fObject instanceof OMObject){
-	        fString = fObject.toString();
+	        tString = fObject.toString();
 	    }
-	    System.out.println("fString " + fString);
+	    System.out.println("fString " + tString);
 	    
 	    
 	    try{
 	        // The string is read as OpenMath XML and rebuilt as a DOM document so that OMV
 	        // elements can be found by tag name in document order.
-	        OMXMLReader fReader = new OMXMLReader(fString);
-	        OMObject fOMObject = fReader.readObject();
+	        OMXMLReader tReader = new OMXMLReader(tString);
+	        OMObject tOMObject = tReader.readObject();
 	        
 	        OMDOMWriter domWriter = new OMDOMWriter();
-	        Document myDocument = domWriter.write(fOMObject);
+	        Document myDocument = domWriter.write(tOMObject);
 	        
 	        NodeList listOMVs = myDocument.getElementsByTagName("OMV");
 	        
-	        int l=listOMVs.getLength();
-	        System.out.println("there are "+l+" OMVs");
+	        int tCount=listOMVs.getLength();
+	        System.out.println("there are "+tCount+" OMVs");
 
 	        
 	        // This returns the name attribute of the first OMV. With no OMV, or when reading fails
 	        // with IOException, the result stays the empty string.
-	        for(int i=0;i<l;++i){
+	        for(int i=0;i<tCount;++i){
 	        	if(listOMVs.item(i) instanceof Element){
-	        	    fElement=(Element)listOMVs.item(i);
-	        	    firstVariable = fElement.getAttribute("name");
+	        	    tElement=(Element)listOMVs.item(i);
+	        	    firstVariable = tElement.getAttribute("name");
 	        	    break;
 	        	}
 	        } 	    	 	      

@@ -86,10 +86,10 @@ public class set1Codec extends CDCodec
 		else
 		{
 	    	OMApplication application = (OMApplication)object;
-		    OMObject fOMObject = application.firstElement();
-		    if(fOMObject instanceof OMSymbol)
+		    OMObject first = application.firstElement();
+		    if(first instanceof OMSymbol)
 			{
-		        OMSymbol symbol = (OMSymbol)fOMObject;
+		        OMSymbol symbol = (OMSymbol)first;
 		        switch (getIndex(symbol.getName()))
 				{
 					// As the head of an application, emptyset encodes to List[] whatever arguments
