@@ -271,13 +271,13 @@ public class linalg4matCodec extends CDCodec
 		if (tApplication.getLength() >= 3) {
 			result.append("Rules = {");
 			for (int i = 3; i < tApplication.getLength(); i++) {
-				OMApplication lapplication = (OMApplication) tApplication.getElementAt(i);
+				OMApplication tEntry = (OMApplication) tApplication.getElementAt(i);
 				result.append("List["); 
-				result.append(mParent.encodeOMObject(lapplication.getElementAt(1)));
+				result.append(mParent.encodeOMObject(tEntry.getElementAt(1)));
 				result.append(",");
-				result.append(mParent.encodeOMObject(lapplication.getElementAt(2)));
+				result.append(mParent.encodeOMObject(tEntry.getElementAt(2)));
 				result.append("] -> ");
-				result.append(mParent.encodeOMObject(lapplication.getElementAt(3)));
+				result.append(mParent.encodeOMObject(tEntry.getElementAt(3)));
 				if (i < tApplication.getLength() - 1) {
 					result.append(",");
 				}
@@ -342,11 +342,11 @@ public class linalg4matCodec extends CDCodec
 		// decoded List[i,1,n] iterator is its upper bound n.
 		if (vector.size() == 3) {
 			OMObject tOMObject = codec.decodeOMObject((String) vector.elementAt(1));
-			OMApplication tApplication = (OMApplication) tOMObject;
-			application.addElement(tApplication.getElementAt(3));
+			OMApplication tRowIterator = (OMApplication) tOMObject;
+			application.addElement(tRowIterator.getElementAt(3));
 			tOMObject = codec.decodeOMObject((String) vector.elementAt(2));
-			OMApplication lApplication = (OMApplication) tOMObject;
-			application.addElement(lApplication.getElementAt(3));
+			OMApplication tColumnIterator = (OMApplication) tOMObject;
+			application.addElement(tColumnIterator.getElementAt(3));
 			// constant puts the value after the two dimensions, matching the a, b, c order read by
 			// encodeConstant. zero carries the dimensions alone.
 			if (!((String) vector.elementAt(0)).trim().equals("0")) {

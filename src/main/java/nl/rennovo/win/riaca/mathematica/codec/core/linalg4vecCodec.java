@@ -179,11 +179,11 @@ public class linalg4vecCodec extends CDCodec
 		if (tApplication.getLength() >= 3) {
 			result.append("Rules = List[");
 			for (int i = 2; i < tApplication.getLength(); i++) {
-				OMApplication lapplication = (OMApplication) tApplication.getElementAt(i);
+				OMApplication tEntry = (OMApplication) tApplication.getElementAt(i);
 				result.append("List["); 
-				result.append(mParent.encodeOMObject(lapplication.getElementAt(1)));
+				result.append(mParent.encodeOMObject(tEntry.getElementAt(1)));
 				result.append("] -> ");
-				result.append(mParent.encodeOMObject(lapplication.getElementAt(2)));
+				result.append(mParent.encodeOMObject(tEntry.getElementAt(2)));
 				if (i < tApplication.getLength() - 1) {
 					result.append(",");
 				}
@@ -215,10 +215,10 @@ public class linalg4vecCodec extends CDCodec
 			// Text without "->" makes substring throw StringIndexOutOfBoundsException. For
 			// "List[i_] -> 7" the value text is " 7".
 			String tString = tArgument.substring(tArgument.indexOf("->"));
-			String tFinal = tString.substring(tString.indexOf("->")+2);
+			String tValue = tString.substring(tString.indexOf("->")+2);
 			OMObject tOMObject = codec.decodeOMObject((String) vector.elementAt(1));
 			application.addElement(tOMObject);
-			tOMObject = codec.decodeOMObject(tFinal);
+			tOMObject = codec.decodeOMObject(tValue);
 			application.addElement(tOMObject);
 		} else {
 			throw new CodecDecodeException("Unable to decode: " + syntax);

@@ -124,17 +124,17 @@ public class set3Codec extends CDCodec
 			// The operand must be an OMApplication. With two or fewer elements it is encoded
 			// whole. Otherwise its own head is skipped and its operands are spread, so
 			// big_intersect(set(A,B,C)) gives "Intersection[A,B,C]".
-			OMApplication lApplication = (OMApplication)tApplication.getElementAt(1);
-			if(lApplication.getLength() <= 2)
+			OMApplication tSet = (OMApplication)tApplication.getElementAt(1);
+			if(tSet.getLength() <= 2)
 			{
 				tResult.append(mParent.encodeOMObject(tApplication.getElementAt(1)));
 			}
 			else
 			{
-	    		for(int i = 1; i < lApplication.getLength(); i++)
+	    		for(int i = 1; i < tSet.getLength(); i++)
 	    		{
-		    		tResult.append(mParent.encodeOMObject(lApplication.getElementAt(i)));
-		    		if(i < lApplication.getLength() - 1)
+		    		tResult.append(mParent.encodeOMObject(tSet.getElementAt(i)));
+		    		if(i < tSet.getLength() - 1)
 		    			tResult.append(",");
 	    		}	    		  
 			}
@@ -154,17 +154,17 @@ public class set3Codec extends CDCodec
 		{
 			// This follows the same rule as encodeBigIntersect: big_union(set(A,B)) gives
 			// "Union[A,B]".
-			OMApplication lApplication = (OMApplication)tApplication.getElementAt(1);
-			if(lApplication.getLength() <= 2)
+			OMApplication tSet = (OMApplication)tApplication.getElementAt(1);
+			if(tSet.getLength() <= 2)
 			{
 				tResult.append(mParent.encodeOMObject(tApplication.getElementAt(1)));
 			}
 			else
 			{
-				for(int i = 1; i < lApplication.getLength(); i++)
+				for(int i = 1; i < tSet.getLength(); i++)
 	    		{
-		    		tResult.append(mParent.encodeOMObject(lApplication.getElementAt(i)));
-		    		if(i < lApplication.getLength() - 1)
+		    		tResult.append(mParent.encodeOMObject(tSet.getElementAt(i)));
+		    		if(i < tSet.getLength() - 1)
 		    			tResult.append(",");
 	    		}	    		  
 			}
@@ -235,10 +235,10 @@ public class set3Codec extends CDCodec
 			//the 2nd element should be a list
 			tOMObject = tParentCodec.decodeOMObject((String)tVector.elementAt(1));
 			//the 1st element of the list should be the cardinal
-			OMApplication lApplication = (OMApplication)tOMObject;
+			OMApplication tList = (OMApplication)tOMObject;
 			// This undoes the List wrapping added by encodeKsubsets. Only element 1 of the decoded
 			// list is kept, so List[2] contributes 2.
-			tOMApplication.addElement(lApplication.getElementAt(1));
+			tOMApplication.addElement(tList.getElementAt(1));
 		}
         return tOMApplication;
     }
