@@ -125,7 +125,7 @@ public class MathematicaSocketPhrasebook extends Phrasebook
         {
             if ("EVAL_NATIVE_IMAGE".equalsIgnoreCase (method))
             {
-                return executeCall ("(* execute to image *)"+(String) arguments.get (0));
+                return executeCall ("(* execute to image *)"+arguments.get (0));
             }
             else
             {
@@ -181,11 +181,9 @@ public class MathematicaSocketPhrasebook extends Phrasebook
     
         try
         {    
-            Object argument = (String) arguments.elementAt (0);
+            String argument = (String) arguments.elementAt (0);
     
-            String codec_answer = codec.encode ((String) argument);
-
-            return codec_answer;
+            return codec.encode (argument);
         }
         catch (CodecEncodeException e)
         {
@@ -207,11 +205,9 @@ public class MathematicaSocketPhrasebook extends Phrasebook
         //must be ONE parameter: the formula
         try
         {    
-            Object argument = (String) arguments.elementAt (0);
+            String argument = (String) arguments.elementAt (0);
 
-            String codec_answer = codec.decode ((String) argument);
-
-            return codec_answer;
+            return codec.decode (argument);
         }
         catch (CodecDecodeException e)
         {
@@ -232,14 +228,14 @@ public class MathematicaSocketPhrasebook extends Phrasebook
     {
         //must be ONE parameter: the formula
         
-        Object argument = (String) arguments.elementAt (0);
+        String argument = (String) arguments.elementAt (0);
         
         String codec_question = null;
         String codec_answer = null;
 
         try
         {
-            codec_question = codec.encode ((String) argument);
+            codec_question = codec.encode (argument);
             codec_question = "FullForm["+codec_question+"]";
         }
         catch (CodecEncodeException e)
@@ -256,7 +252,7 @@ public class MathematicaSocketPhrasebook extends Phrasebook
         
         try
         {
-            codec_question=codec.decode (codec_answer);
+            return codec.decode (codec_answer);
         }
         catch (CodecDecodeException e)
         {
@@ -265,8 +261,6 @@ public class MathematicaSocketPhrasebook extends Phrasebook
                     " </OMA>"+
                     "</OMOBJ>";
         }
-        
-        return codec_question;
 
     }
     
@@ -291,8 +285,7 @@ public class MathematicaSocketPhrasebook extends Phrasebook
         
         try
         {
-            String tp = codec.decode (codec_answer);
-            return tp;
+            return codec.decode (codec_answer);
         }
         catch (CodecDecodeException e)
         {
@@ -316,12 +309,12 @@ public class MathematicaSocketPhrasebook extends Phrasebook
         
         String codec_question = null;
         String codec_answer = null;
-        Object argument = (String) arguments.elementAt (0);
+        String argument = (String) arguments.elementAt (0);
 
         //transform the question....
         try
         {
-            codec_question = codec.encode (((String) argument).trim ());
+            codec_question = codec.encode (argument.trim ());
             codec_question = "FullForm["+codec_question+"]";
         }
         catch (CodecEncodeException e)
@@ -384,7 +377,7 @@ public class MathematicaSocketPhrasebook extends Phrasebook
             
             while ( (result = is.read ()) != -1)
             {
-                answer.write ((byte) result) ;
+                answer.write (result) ;
             }
 
             return answer.toByteArray ();
