@@ -39,10 +39,10 @@ public class alg1Codec extends MathematicaCDCodec {
             throw new CodecEncodeException("Unable to encode: " + object);
         }
 
-        OMSymbol s = (OMSymbol) object;
+        OMSymbol tOMSymbol = (OMSymbol) object;
         // getIndex returns the position in sNames, so the case labels must follow that array's
         // order. An unknown name gives -1 and ends in the exception below.
-        switch (getIndex(s.getName())) {
+        switch (getIndex(tOMSymbol.getName())) {
             case 0:		//one
                 return encodeOne(object);
             case 1:		//zero

@@ -37,14 +37,14 @@ public class interval1Codec extends CDCodec {
 
         OMApplication tApplication = (OMApplication) object;
 
-        OMObject tOMO1 = tApplication.firstElement();
+        OMObject tOMObject = tApplication.firstElement();
 
-        if (tOMO1 instanceof OMSymbol) {
-            OMSymbol tOMCDS = (OMSymbol) tOMO1;
+        if (tOMObject instanceof OMSymbol) {
+            OMSymbol tOMSymbol = (OMSymbol) tOMObject;
 
             // Case numbers are positions in sNames. An unknown name gives -1, matches no case and
             // reaches the throw below.
-            switch (getIndex(tOMCDS.getName())){
+            switch (getIndex(tOMSymbol.getName())){
                 case 0 : return encodeIntegerInterval(object);
                 case 1 : return encodeInterval(object);
                 case 2 : return encodeInterval_cc(object);

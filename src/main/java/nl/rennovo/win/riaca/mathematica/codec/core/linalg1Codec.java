@@ -38,14 +38,14 @@ public class linalg1Codec extends CDCodec {
     public String encodeOMObject(OMObject fOMObject) throws CodecEncodeException{
         OMApplication tApplication = (OMApplication) fOMObject;
 
-        OMObject tOMO1 = tApplication.getElementAt(0);
+        OMObject tOMObject = tApplication.getElementAt(0);
 
-        if (tOMO1 instanceof OMSymbol) {
-            OMSymbol tOMCDS = (OMSymbol) tOMO1;
+        if (tOMObject instanceof OMSymbol) {
+            OMSymbol tOMSymbol = (OMSymbol) tOMObject;
 
             // Case numbers are positions in sNames. An unknown name gives -1 and reaches the throw
             // below.
-            switch (getIndex(tOMCDS.getName())){
+            switch (getIndex(tOMSymbol.getName())){
 
                 case 0 : return encodeDeterminant(fOMObject);
                 case 1 : return encodeMatrixSelector(fOMObject);

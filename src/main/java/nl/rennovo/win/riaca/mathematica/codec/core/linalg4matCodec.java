@@ -405,8 +405,8 @@ public class linalg4matCodec extends CDCodec
 				// Takes the text after the first '*', e.g. "7" from "IdentityMatrix[3] *7".
 				String tArgumentscalar = fMathematicaSyntax.substring(fMathematicaSyntax.indexOf('*'));
 				String tString = tArgumentscalar.substring(tArgumentscalar.indexOf('*')+1);
-				OMObject tOMObject1 = tParentCodec.decodeOMObject(tString);
-				tOMApplication.addElement(tOMObject1);
+				OMObject tFactor = tParentCodec.decodeOMObject(tString);
+				tOMApplication.addElement(tFactor);
 			}
 		} else {
 			throw new CodecDecodeException("Unable to decode: " + fMathematicaSyntax);
