@@ -134,15 +134,15 @@ public class MaximaCodec extends Codec{
 
 
 	/**
-	 * Find the correct index for a field
-	 * @param fName field to look for
-	 * @param sArray array to search in
+	 * Find the index of a name in an array
+	 * @param fName name to look for
+	 * @param fArray array to search in
 	 * @return index, or -1 if not found
 	 */
-	private int getIndex(String fName, String[] sArray){
+	private int getIndex(String fName, String[] fArray){
 	  // Returns the first matching index.
-	  for(int i=0;i<sArray.length;i++){
-		  if( fName.equals(sArray[i]) ) return i;
+	  for(int i=0;i<fArray.length;i++){
+		  if( fName.equals(fArray[i]) ) return i;
 	}
 	return -1;
 	}
@@ -504,7 +504,7 @@ public class MaximaCodec extends Codec{
 	 * Encodes the object with the codec class of the given name, loaded from
 	 * the given location if that is not empty
 	 */
-	public String encodeOMObject(OMObject fOMObject, String tClassName, String tClassLocation)
+	public String encodeOMObject(OMObject fOMObject, String fClassName, String fClassLocation)
 	  throws CodecEncodeException{
   
 	  CDCodec tCDCodec = null;
@@ -512,16 +512,16 @@ public class MaximaCodec extends Codec{
 	  try{
 		Class tClass;
 	  
-		if( tClassLocation.equals("") ){
-		  tClass = Class.forName(tClassName);
+		if( fClassLocation.equals("") ){
+		  tClass = Class.forName(fClassName);
 		}
 		else{
 		  // Each call builds a new class loader for the location with this class's loader as
 		  // parent, so the loaded codec resolves CDCodec and the OpenMath classes through the same
 		  // loader as this codec. Nothing is cached between calls.
 		  URLClassLoader tClassLoader =
-			new URLClassLoader( new URL[] { new URL(tClassLocation) }, this.getClass().getClassLoader());
-		  tClass = tClassLoader.loadClass(tClassName);
+			new URLClassLoader( new URL[] { new URL(fClassLocation) }, this.getClass().getClassLoader());
+		  tClass = tClassLoader.loadClass(fClassName);
 		}
 		// Every lookup gives a new codec instance, linked back to this codec before it encodes
 		// anything.
@@ -530,11 +530,11 @@ public class MaximaCodec extends Codec{
 		tCDCodec.setParent(this);
 	
 	  } catch (java.net.MalformedURLException tMalformedURLException) {
-		throw new CodecEncodeException( "Unable to parse location URL codec class: "+tClassLocation);
+		throw new CodecEncodeException( "Unable to parse location URL codec class: "+fClassLocation);
 	  } catch (java.lang.InstantiationException tInstantiationException) {
-		throw new CodecEncodeException("Unable to instantiate codec class: "+tClassName);
+		throw new CodecEncodeException("Unable to instantiate codec class: "+fClassName);
 	  } catch (java.lang.IllegalAccessException tIllegalAccessException) {
-		throw new CodecEncodeException( "Unable to access codec class: "+tClassName);
+		throw new CodecEncodeException( "Unable to access codec class: "+fClassName);
 	  } catch (java.lang.ClassNotFoundException tClassNotFoundException) { }
   
 	  // No codec class was found
