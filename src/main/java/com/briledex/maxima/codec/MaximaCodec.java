@@ -470,8 +470,7 @@ public class MaximaCodec extends Codec{
 		  try{
 			if( tClassLocation.equals("") ){
 			  Class tClass = Class.forName(tClassName);
-			  Object tObject = tClass.newInstance();
-			  CDCodec tCDCodec = (CDCodec) tObject;
+			  CDCodec tCDCodec = (CDCodec) tClass.newInstance();
 			  tCDCodec.setParent(this);
 			  return tCDCodec.encodeOMObject(tBinding);
 			}
@@ -479,8 +478,7 @@ public class MaximaCodec extends Codec{
 			  URLClassLoader tClassLoader =
 				new URLClassLoader( new URL[] { new URL(tClassLocation) }, this.getClass().getClassLoader());
 			  Class tClass = tClassLoader.loadClass(tClassName);
-			  Object tObject = tClass.newInstance();
-			  CDCodec tCDCodec = (CDCodec) tObject;
+			  CDCodec tCDCodec = (CDCodec) tClass.newInstance();
 			  tCDCodec.setParent(this);
 			  return tCDCodec.encodeOMObject(tBinding);
 			}
@@ -525,8 +523,7 @@ public class MaximaCodec extends Codec{
 		}
 		// Every lookup gives a new codec instance, linked back to this codec before it encodes
 		// anything.
-		Object tObject = tClass.newInstance();
-		tCDCodec = (CDCodec) tObject;
+		tCDCodec = (CDCodec) tClass.newInstance();
 		tCDCodec.setParent(this);
 	
 	  } catch (java.net.MalformedURLException tMalformedURLException) {
@@ -689,8 +686,7 @@ public class MaximaCodec extends Codec{
 			if( tClassLocation.equals("") ){
 			  Class tClass = Class.forName(tClassName);
    
-			  Object tObject = tClass.newInstance();
-			  CDCodec tCDCodec = (CDCodec) tObject;
+			  CDCodec tCDCodec = (CDCodec) tClass.newInstance();
 			  tCDCodec.setParent(this);
 			  return tCDCodec.decodeOMObject(fMaximaResult);
 			}
@@ -699,8 +695,7 @@ public class MaximaCodec extends Codec{
 				new URLClassLoader( new URL[] { new URL(tClassLocation) }, 
 				  this.getClass().getClassLoader())) {
 				Class tClass = tClassLoader.loadClass(tClassName);
-				Object tObject = tClass.newInstance();
-				CDCodec tCDCodec = (CDCodec) tObject;
+				CDCodec tCDCodec = (CDCodec) tClass.newInstance();
 				tCDCodec.setParent(this);
 				return tCDCodec.decodeOMObject(fMaximaResult);
 			  }
@@ -813,8 +808,7 @@ public class MaximaCodec extends Codec{
 		try{
 		  if( tClassLocation.equals("") ){
 			Class tClass = Class.forName(tClassName);
-			Object tObject = tClass.newInstance();
-			CDCodec tCDCodec = (CDCodec) tObject;
+			CDCodec tCDCodec = (CDCodec) tClass.newInstance();
 			tCDCodec.setParent(this);
 			return tCDCodec.decodeOMObject(fMaximaResult);
 		  }
@@ -823,8 +817,7 @@ public class MaximaCodec extends Codec{
 			  new URLClassLoader( new URL[] { new URL(tClassLocation) }, 
 				this.getClass().getClassLoader())) {
 			  Class tClass = tClassLoader.loadClass(tClassName);
-			  Object tObject = tClass.newInstance();
-			  CDCodec tCDCodec = (CDCodec) tObject;
+			  CDCodec tCDCodec = (CDCodec) tClass.newInstance();
 			  tCDCodec.setParent(this);
 			  return tCDCodec.decodeOMObject(fMaximaResult); 
 			}
@@ -911,16 +904,14 @@ public class MaximaCodec extends Codec{
 	  try {
 		if( fLocation.equals("") ){
 		  Class tClass = Class.forName(fClassName);
-		  Object tObject = tClass.newInstance();
-		  CDCodec tCDCodec = (CDCodec) tObject;
+		  CDCodec tCDCodec = (CDCodec) tClass.newInstance();
 		  tCDCodec.setParent(this);
 			}
 			else{
 			  try (URLClassLoader tClassLoader =
 				new URLClassLoader( new URL[] { new URL(fLocation) }, this.getClass().getClassLoader())) {
 				Class tClass = tClassLoader.loadClass(fClassName);
-				Object tObject = tClass.newInstance();
-				CDCodec tCDCodec = (CDCodec) tObject;
+				CDCodec tCDCodec = (CDCodec) tClass.newInstance();
 				tCDCodec.setParent(this);
 			  }
 			}
