@@ -42,14 +42,14 @@ public abstract class MaximaCDCodec extends CDCodec {
     }
 
     /**
-     * Encodes only the element at index, through the parent codec and with no surrounding text.
+     * Encodes only the element at fIndex, through the parent codec and with no surrounding text.
      * Index 0 is the head symbol. An index past the last element throws.
      */
-    public String encodeElement ( OMObject fOMObject, int index ) throws CodecEncodeException {
+    public String encodeElement ( OMObject fOMObject, int fIndex ) throws CodecEncodeException {
         StringBuffer tResult = new StringBuffer();
         OMApplication tApplication = (OMApplication) fOMObject;
-        if (tApplication.getLength() > index) {
-            String tLeafResult = mParent.encodeOMObject(tApplication.getElementAt(index));
+        if (tApplication.getLength() > fIndex) {
+            String tLeafResult = mParent.encodeOMObject(tApplication.getElementAt(fIndex));
             tResult.append(tLeafResult);
         } else {
             throw new CodecEncodeException("Unable to encode: " + fOMObject);
