@@ -25,7 +25,7 @@ public class rand2Codec extends MaximaCDCodec {
     /**
      * Shared by every unseeded request, so its state carries over from one call to the next.
      */
-    private Random tGenerator = new Random();
+    private Random mGenerator = new Random();
 
     /**
      * Unseeded polynomial degree is nextInt(4)+1, giving 1 to 4 factors. Types R and C always use
@@ -169,7 +169,7 @@ static int getPrime(int n) {
 	    if (seed != null) // deterministic generation, otherwise random
 		tRandom = new Random( seed.longValue() );
 		else
-		tRandom = tGenerator;
+		tRandom = mGenerator;
 
             OMObject tArg = tApplication.getElementAt(1);
 	    return encodeRandomExpression(tArg, tRandom);
@@ -376,7 +376,7 @@ private String encodeRandomRational(OMObject fNumer, OMObject fDenom, Random ran
      result.append(encodeRandomExpression(fDenom, random));result.append(")");
 	return result.toString();
 }
-private String encodeRandomTranscendental(String[] tIndeterminates,  String[] transcSymbols, Random random)
+private String encodeRandomTranscendental(String[] fIndeterminates,  String[] transcSymbols, Random random)
         throws CodecEncodeException {
       StringBuffer result = new StringBuffer("");result.append("expand(");// In Maxima expand show that polynomial on a normal form 
       // Values 0 and 1 both give degree 1, so the range is 1..4 with 1 twice as likely.
@@ -387,7 +387,7 @@ private String encodeRandomTranscendental(String[] tIndeterminates,  String[] tr
 // Each name becomes f(m*v), where m is in 1..4 and v is the first indeterminate only. Example:
 // expand(subst([x=SIN(2*x),y=COS(1*x)],(x+3)*(x-5))).
 result.append("subst([");for ( int k = 0; k <= nrVar; k++) {if ( k > 0) result.append(",");result.append(tVars[k]+"=");int m = random.nextInt(4) + 1;
-	   result.append(transcSymbols[random.nextInt((int) Array.getLength(transcSymbols))]+"("+m+"*"+tIndeterminates[0]+")");
+	   result.append(transcSymbols[random.nextInt(Array.getLength(transcSymbols))]+"("+m+"*"+fIndeterminates[0]+")");
 	}
        result.append("],");
      for (int j = 0; j<polydegree; j++) {
