@@ -111,8 +111,7 @@ public class list4Codec extends MaximaCDCodec {
         // throws.
         OMObject tIndex = tApplication.getElementAt(2);
         if (tIndex instanceof OMInteger) {
-            OMInteger tInt = (OMInteger) tIndex;
-            int index = tInt.intValue();
+            int index = ((OMInteger) tIndex).intValue();
             // For a negative literal, "length(<list>) + 1 +" goes in front of the encoded index,
             // so the list is encoded twice in that case.
             if (index < 0)
