@@ -57,10 +57,9 @@ public class MaximaSocketPhrasebook extends Phrasebook {
     }
     protected String performEval(Vector fArguments) throws PhrasebookException
     {
-        Object tElement0 = fArguments.elementAt(0);
         String tCommand = "";
         try {
-            tCommand = mCodec.encode((String) tElement0);
+            tCommand = mCodec.encode((String) fArguments.elementAt(0));
         } catch (CodecEncodeException tCodecEncodeException) {
             return "<OMOBJ><OMERROR><OMS cd=\"error\" name=\"unhandled_symbol\"/><OMSTR>" + tCodecEncodeException.getMessage() + "</OMSTR></OMERROR></OMOBJ>";
         }
@@ -94,10 +93,9 @@ public class MaximaSocketPhrasebook extends Phrasebook {
     }
     protected String performEvalOpenMathNative(Vector fArguments) throws PhrasebookException
     {
-        Object tElement0 = fArguments.elementAt(0);
         String tCommand = "";
         try {
-            tCommand = mCodec.encode((String) tElement0);
+            tCommand = mCodec.encode((String) fArguments.elementAt(0));
         } catch (CodecEncodeException tCodecEncodeException) {
             return "<OMOBJ><OMERROR><OMS cd=\"error\" name=\"unhandled_symbol\"/><OMSTR>" + tCodecEncodeException.getMessage() + "</OMSTR></OMERROR></OMOBJ>";
         }
@@ -129,9 +127,9 @@ public class MaximaSocketPhrasebook extends Phrasebook {
         // read the reply up to the end of stream: the server closes the connection after it
         try {
 	        do {
-	            int tInt = tInput.read();
-	            if (tInt != -1) tResult.append((char) tInt);
-	            if (tInt == -1) break;
+	            int tByte = tInput.read();
+	            if (tByte != -1) tResult.append((char) tByte);
+	            if (tByte == -1) break;
 	        } while (true);
         } catch (Exception tException) {
             throw new PhrasebookException(tException.getClass() + ": " + tException.getMessage());
