@@ -30,9 +30,9 @@ public class linalg1Codec extends MaximaCDCodec
 	}
 
 	//! Constructor
-	public linalg1Codec(Codec Codec)
+	public linalg1Codec(Codec fParent)
 	{
-		mParent = Codec;
+		mParent = fParent;
 	}
 
 	public String encodeOMObject(OMObject OMObj) throws CodecEncodeException

@@ -26,9 +26,9 @@ public class linalg2Codec extends MaximaCDCodec
 	}
 
 	//! Constructor
-	public linalg2Codec(Codec Codec)
+	public linalg2Codec(Codec fParent)
 	{
-		mParent = Codec;
+		mParent = fParent;
 	}
 
 	public String encodeOMObject(OMObject OMObj) throws CodecEncodeException

@@ -27,9 +27,9 @@ public class list1Codec extends MaximaCDCodec
 	}
 
 	//! Constructor
-	public list1Codec(Codec Codec)
+	public list1Codec(Codec fParent)
 	{
-		mParent = Codec;
+		mParent = fParent;
 		System.out.println("list1Codec.<init>");
 	}
 

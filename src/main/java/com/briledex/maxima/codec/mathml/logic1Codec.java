@@ -29,9 +29,9 @@ public class logic1Codec extends MaximaCDCodec
 	}
 
 	//! Constructor
-	public logic1Codec(Codec Codec)
+	public logic1Codec(Codec fParent)
 	{
-		mParent = Codec;
+		mParent = fParent;
 	}
 
 	public String encodeOMObject(OMObject OMObj) throws CodecEncodeException

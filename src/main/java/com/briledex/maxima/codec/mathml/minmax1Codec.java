@@ -25,9 +25,9 @@ public class minmax1Codec extends CDCodec
 	}
 
 	//! Constructor
-	public minmax1Codec(Codec Codec)
+	public minmax1Codec(Codec fParent)
 	{
-		mParent = Codec;
+		mParent = fParent;
 	}
 
 	public String encodeOMObject(OMObject OMObj) throws CodecEncodeException
