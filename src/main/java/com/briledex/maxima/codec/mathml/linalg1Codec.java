@@ -126,51 +126,51 @@ public class linalg1Codec extends MaximaCDCodec
 	public String encodeMatrixSelector(OMObject OMObj)
 		throws CodecEncodeException
 	{
-		StringBuffer mbuf = new StringBuffer();
+		StringBuffer tResult = new StringBuffer();
 		OMApplication om = (OMApplication) OMObj;
 
 		if (om.getElementAt(3) != null)
 		{
-			mbuf.append(mParent.encodeOMObject(om.getElementAt(3)));
+			tResult.append(mParent.encodeOMObject(om.getElementAt(3)));
 		}
 		else
 		{
 			throw new CodecEncodeException("Unable to encode: "+OMObj);
 		}
-		mbuf.append("[");
+		tResult.append("[");
 		if (om.getElementAt(1) != null)
 		{
-			mbuf.append(mParent.encodeOMObject(om.getElementAt(1)));
+			tResult.append(mParent.encodeOMObject(om.getElementAt(1)));
 		}
 		else
 		{
 			throw new CodecEncodeException("Unable to encode: "+OMObj);
 		}
-		mbuf.append(",");
+		tResult.append(",");
 		if (om.getElementAt(2) != null)
 		{
-			mbuf.append(mParent.encodeOMObject(om.getElementAt(2)));
+			tResult.append(mParent.encodeOMObject(om.getElementAt(2)));
 		}
 		else
 		{
 			throw new CodecEncodeException("Unable to encode: "+OMObj);
 		}
-		mbuf.append("]");
+		tResult.append("]");
 
-		return mbuf.toString();
+		return tResult.toString();
 	}
 
 	public String encodeOuterProduct(OMObject OMObj)
 		throws CodecEncodeException
 	{
-		StringBuffer mbuf = new StringBuffer();
+		StringBuffer tResult = new StringBuffer();
 		OMApplication om = (OMApplication) OMObj;
 
 		// block makes tempproduct local, so the helper exists only inside this expression.
-		mbuf.append("block([tempproduct],tempproduct(x,y) := x*y,outermap(tempproduct,");
+		tResult.append("block([tempproduct],tempproduct(x,y) := x*y,outermap(tempproduct,");
 		if (om.getLength() > 1)
 		{
-			mbuf.append(mParent.encodeOMObject(om.getElementAt(1)));
+			tResult.append(mParent.encodeOMObject(om.getElementAt(1)));
 		}
 		else
 		{
@@ -178,18 +178,18 @@ public class linalg1Codec extends MaximaCDCodec
 		}
 
 
-		mbuf.append(",");
+		tResult.append(",");
 		if (om.getLength() > 2)
 		{
-			mbuf.append(mParent.encodeOMObject(om.getElementAt(2)));
+			tResult.append(mParent.encodeOMObject(om.getElementAt(2)));
 		}
 		else
 		{
 			throw new CodecEncodeException("Unable to encode: "+OMObj);
 		}
-		mbuf.append("))");
+		tResult.append("))");
 
-		return mbuf.toString();
+		return tResult.toString();
 	}
 
 	/**
@@ -198,28 +198,28 @@ public class linalg1Codec extends MaximaCDCodec
 	public String encodeVectorSelector(OMObject OMObj)
 		throws CodecEncodeException
 	{
-		StringBuffer mbuf = new StringBuffer();
+		StringBuffer tResult = new StringBuffer();
 		OMApplication om = (OMApplication) OMObj;
 
 		if (om.getElementAt(2) != null)
 		{
-			mbuf.append(mParent.encodeOMObject(om.getElementAt(2)));
+			tResult.append(mParent.encodeOMObject(om.getElementAt(2)));
 		}
 		else
 		{
 			throw new CodecEncodeException("Unable to encode: "+OMObj);
 		}
-		mbuf.append("[");
+		tResult.append("[");
 		if (om.getElementAt(1) != null)
 		{
-			mbuf.append(mParent.encodeOMObject(om.getElementAt(1)));
+			tResult.append(mParent.encodeOMObject(om.getElementAt(1)));
 		}
 		else
 		{
 			throw new CodecEncodeException("Unable to encode: "+OMObj);
 		}
-		mbuf.append("]");
+		tResult.append("]");
 
-		return mbuf.toString();
+		return tResult.toString();
 	}
 }

@@ -111,22 +111,22 @@ public class linalg2Codec extends MaximaCDCodec
 	 */
 	public String encodeMatrix(OMObject OMObj) throws CodecEncodeException
 	{
-		StringBuffer mbuf = new StringBuffer();
+		StringBuffer tResult = new StringBuffer();
 		OMApplication om = (OMApplication) OMObj;
 		int i = 1;
 
-		mbuf.append("matrix(");
+		tResult.append("matrix(");
 		while (i < om.getLength())
 		{
-			mbuf.append(mParent.encodeOMObject(om.getElementAt(i++)));
+			tResult.append(mParent.encodeOMObject(om.getElementAt(i++)));
 			if (i < om.getLength())
 			{
-				mbuf.append(",");
+				tResult.append(",");
 			}
 		}
-		mbuf.append(")");
+		tResult.append(")");
 
-		return mbuf.toString();
+		return tResult.toString();
 	}
 
 
@@ -135,21 +135,21 @@ public class linalg2Codec extends MaximaCDCodec
 	 */
 	public String encodeMatrixRow(OMObject OMObj) throws CodecEncodeException
 	{
-		StringBuffer mbuf = new StringBuffer();
+		StringBuffer tResult = new StringBuffer();
 		OMApplication om = (OMApplication) OMObj;
 		int i = 1;
 
-		mbuf.append("[");
+		tResult.append("[");
 		while (i < om.getLength())
 		{
-			mbuf.append(mParent.encodeOMObject(om.getElementAt(i++)));
+			tResult.append(mParent.encodeOMObject(om.getElementAt(i++)));
 			if (i < om.getLength())
 			{
-				mbuf.append(",");
+				tResult.append(",");
 			}
 		}
-		mbuf.append("]");
-		return mbuf.toString();
+		tResult.append("]");
+		return tResult.toString();
 	}
 
 
@@ -158,21 +158,21 @@ public class linalg2Codec extends MaximaCDCodec
 	 */
 	public String encodeVector(OMObject OMObj) throws CodecEncodeException
 	{
-		StringBuffer mbuf = new StringBuffer();
+		StringBuffer tResult = new StringBuffer();
 		OMApplication om = (OMApplication) OMObj;
 		int i = 1;
 
-		mbuf.append("[");
+		tResult.append("[");
 		while (i < om.getLength())
 		{
-			mbuf.append(mParent.encodeOMObject(om.getElementAt(i++)));
+			tResult.append(mParent.encodeOMObject(om.getElementAt(i++)));
 			if (i < om.getLength())
 			{
-				mbuf.append(",");
+				tResult.append(",");
 			}
 		}
-		mbuf.append("]");
+		tResult.append("]");
 
-		return mbuf.toString();
+		return tResult.toString();
 	}
 }

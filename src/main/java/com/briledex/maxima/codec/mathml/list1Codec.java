@@ -112,22 +112,22 @@ public class list1Codec extends MaximaCDCodec
 	public String encodeList(OMObject OMObj)
 		throws CodecEncodeException
 	{
-		StringBuffer mbuf = new StringBuffer();
+		StringBuffer tResult = new StringBuffer();
 		OMApplication om = (OMApplication) OMObj;
 		int l = 1;
 			
-		mbuf.append("[");
+		tResult.append("[");
 		while (l < om.getLength())
 		{
-			mbuf.append(mParent.encodeOMObject(om.getElementAt(l++)));
+			tResult.append(mParent.encodeOMObject(om.getElementAt(l++)));
 			if (l < om.getLength())
 			{
-				mbuf.append(",");
+				tResult.append(",");
 			}
 		}
-		mbuf.append("]");
+		tResult.append("]");
 
-		return mbuf.toString();
+		return tResult.toString();
 	}
 
 	/**
@@ -137,22 +137,22 @@ public class list1Codec extends MaximaCDCodec
 	public String encodeMap(OMObject OMObj)
 		throws CodecEncodeException
 	{
-		StringBuffer mbuf = new StringBuffer();
+		StringBuffer tResult = new StringBuffer();
 		OMApplication om = (OMApplication) OMObj;
 
-		mbuf.append("map(");
+		tResult.append("map(");
 		if (om.getLength() > 1)
 		{
-			mbuf.append(mParent.encodeOMObject(om.getElementAt(1)));
+			tResult.append(mParent.encodeOMObject(om.getElementAt(1)));
 		}
-		mbuf.append(",");
+		tResult.append(",");
 		if (om.getLength() > 2)
 		{
-			mbuf.append(mParent.encodeOMObject(om.getElementAt(2)));
+			tResult.append(mParent.encodeOMObject(om.getElementAt(2)));
 		}
-		mbuf.append(")");
+		tResult.append(")");
 
-		return mbuf.toString();
+		return tResult.toString();
 	}
 
 	/**

@@ -103,25 +103,25 @@ public class minmax1Codec extends CDCodec
 	 */
 	public String encodeMax(OMObject OMObj) throws CodecEncodeException
 	{
-		StringBuffer mbuf = new StringBuffer();
+		StringBuffer tResult = new StringBuffer();
 		OMApplication om = (OMApplication) OMObj;
 
-		OMApplication pom = (OMApplication) om.getElementAt(1);
+		OMApplication tValues = (OMApplication) om.getElementAt(1);
 
 		int i = 1;
 
-		mbuf.append("max(");
-		while (i < pom.getLength())
+		tResult.append("max(");
+		while (i < tValues.getLength())
 		{
-			mbuf.append(mParent.encodeOMObject(pom.getElementAt(i++)));
-			if (i < pom.getLength())
+			tResult.append(mParent.encodeOMObject(tValues.getElementAt(i++)));
+			if (i < tValues.getLength())
 			{
-				mbuf.append(",");
+				tResult.append(",");
 			}
 		}
-		mbuf.append(")");
+		tResult.append(")");
 
-		return mbuf.toString();
+		return tResult.toString();
 	}
 
 	/**
@@ -130,24 +130,24 @@ public class minmax1Codec extends CDCodec
 	 */
 	public String encodeMin(OMObject OMObj) throws CodecEncodeException
 	{
-		StringBuffer mbuf = new StringBuffer();
+		StringBuffer tResult = new StringBuffer();
 		OMApplication om = (OMApplication) OMObj;
 
-		OMApplication pom = (OMApplication) om.getElementAt(1);
+		OMApplication tValues = (OMApplication) om.getElementAt(1);
 
 		int i = 1;
 
-		mbuf.append("min(");
-		while (i < pom.getLength())
+		tResult.append("min(");
+		while (i < tValues.getLength())
 		{
-			mbuf.append(mParent.encodeOMObject(pom.getElementAt(i++)));
-			if (i < pom.getLength())
+			tResult.append(mParent.encodeOMObject(tValues.getElementAt(i++)));
+			if (i < tValues.getLength())
 			{
-				mbuf.append(",");
+				tResult.append(",");
 			}
 		}
-		mbuf.append(")");
+		tResult.append(")");
 
-		return mbuf.toString();
+		return tResult.toString();
 	}
 }
