@@ -125,13 +125,13 @@ public class set1Codec extends MaximaCDCodec {
     OMObject tDomain = tApplication.getElementAt(2);
     
     if ((tDomain instanceof OMSymbol) && (((OMSymbol)tDomain).getCd().equals("setname1"))) {
-    	OMSymbol tCoeffType = (OMSymbol) tDomain;
+    	OMSymbol tSetName = (OMSymbol) tDomain;
 	    //use declare to define set domain
 	    tResult.append("declare(");
 	    tResult.append(encodeElement(fOMObject, 1));
 	    tResult.append(",");
 	    
-	    switch (getSetType(tCoeffType.getName())) {
+	    switch (getSetType(tSetName.getName())) {
 	      case 0:
 	          tResult.append("integer");
 	          break;
