@@ -28,7 +28,7 @@ public class rand2Codec extends MaximaCDCodec {
     private Random mGenerator = new Random();
 
     /**
-     * Unseeded polynomial degree is nextInt(4)+1, giving 1 to 4 factors. Types R and C always use
+     * Polynomial degree is nextInt(4)+1, giving 1 to 4 factors. Types R and C always use
      * exactly this many factors (5).
      */
     private int maxdegree = 5;
